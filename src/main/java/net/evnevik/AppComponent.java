@@ -1,0 +1,1394 @@
+package net.evnevik;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.Service;
+import android.arch.lifecycle.t;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+
+import java.util.Collections;
+import java.util.Map;
+
+import net.evnevik.tvshow.HttpClientProvidesFactory;
+import net.evnevik.tvshow.NavigationModule;
+import net.evnevik.tvshow.Preferences;
+import net.evnevik.tvshow.ServiceProvidesFactory;
+import net.evnevik.tvshow.SessionProvidesFactory;
+import net.evnevik.ui.viewmodel.ViewModelFactory;
+import net.evnevik.ui.common.LoginViewModel;
+import net.evnevik.ui.common.LoginViewModelCreator;
+import net.evnevik.ui.details.DetailsActivity;
+import net.evnevik.ui.details.DetailsActivityBinder;
+import net.evnevik.ui.details.DetailsActivityComponent;
+import net.evnevik.ui.details.DetailsViewModel;
+import net.evnevik.ui.details.DetailsViewModelFactory;
+import net.evnevik.ui.likedlisting.ActivityComponent;
+import net.evnevik.ui.likedlisting.LikedListingActivity;
+import net.evnevik.ui.likedlisting.LikedListingViewModel;
+import net.evnevik.ui.likedlisting.LikedListingViewModelProvider;
+import net.evnevik.ui.likedlisting.ViewModelFactoryInjector;
+import net.evnevik.ui.listing.ListingActivity;
+import net.evnevik.ui.listing.ListingActivityInjector;
+import net.evnevik.ui.listing.ListingActivityModule;
+import net.evnevik.ui.listing.ListingViewModel;
+import net.evnevik.ui.listing.ListingViewModelFactory;
+import net.evnevik.ui.main.GenresFragmentModule;
+import net.evnevik.ui.main.HomeFragmentModule;
+import net.evnevik.ui.main.MainActivity;
+import net.evnevik.ui.main.MainActivityInjector;
+import net.evnevik.ui.main.MainActivityModule;
+import net.evnevik.ui.main.Navigator;
+import net.evnevik.ui.main.genres.GenresFragment;
+import net.evnevik.ui.main.genres.GenresFragmentInjector;
+import net.evnevik.ui.main.genres.GenresViewModel;
+import net.evnevik.ui.main.genres.GenresViewModelFactory;
+import net.evnevik.ui.main.home.HomeActivityInjector;
+import net.evnevik.ui.main.home.HomeFragment;
+import net.evnevik.ui.main.home.HomeViewModel;
+import net.evnevik.ui.main.home.HomeViewModelFactory;
+import net.evnevik.ui.player.PlayerActivity;
+import net.evnevik.ui.player.PlayerActivityInjector;
+import net.evnevik.ui.player.PlayerActivityModule;
+import net.evnevik.ui.player.PlayerViewModel;
+import net.evnevik.ui.player.PlayerViewModelFactory;
+import net.evnevik.ui.search.SearchActivity;
+import net.evnevik.ui.search.SearchActivityInjector;
+import net.evnevik.ui.search.SearchComponentHolder;
+import net.evnevik.ui.search.SearchViewModel;
+import net.evnevik.ui.search.SearchViewModelFactory;
+import net.evnevik.ui.settings.SettingsActivity;
+import net.evnevik.ui.settings.SettingsComponentHolder;
+import net.evnevik.ui.settings.SettingsFragment;
+import net.evnevik.ui.settings.SettingsFragmentInjector;
+import net.evnevik.ui.settings.SettingsSubcomponent;
+
+import okhttp3.v;
+
+/**
+ * Dependency-injection component wiring the application, its activities and their fragments.
+ */
+public final class AppComponent implements MaxSeriesComponent {
+  private javax.a.a_2<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>
+      mainActivityInjectorProvider;
+  private javax.a.a_2<DetailsActivityComponent.Builder.BuilderBase> detailsActivityInjectorProvider;
+  private javax.a.a_2<ListingActivityModule.ListingActivitySubcomponent.Builder>
+      listingActivityInjectorProvider;
+  private javax.a.a_2<ActivityComponent.Component.Builder> likedListingActivityInjectorProvider;
+  private javax.a.a_2<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>
+      searchActivityInjectorProvider;
+  private javax.a.a_2<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>
+      settingsActivityInjectorProvider;
+  private javax.a.a_2<PlayerActivityModule.Builder.BuilderImpl> playerActivityInjectorProvider;
+  private javax.a.a_2<MaxSeriesApp> maxSeriesAppProvider;
+  private DataModule dataRepository;
+  private javax.a.a_2<Preferences> sessionProvider;
+  private javax.a.a_2<v> okHttpClientProvider;
+  private javax.a.a_2<com.a.a.b_2> settingsHelperProvider;
+
+  /**
+   * The constructor is private so that instances come only from
+   * AppComponentBuilder.buildComponent, which runs its module defaults and the application check
+   * first.
+   */
+  private AppComponent(AppComponentBuilder builder) {
+    initialize(builder);
+  }
+
+  public static MaxSeriesComponent.MaxSeriesComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * The steps run in dependency order. Each application-level provider takes the one created
+   * before it: app, then dataRepository, then sessionProvider, then okHttpClientProvider, then
+   * settingsHelperProvider. Moving a line above the field it reads would pass null into the
+   * factory.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppComponentBuilder builder) {
+    // Each activity provider hands out a fresh builder on every call, so no state is carried over
+    // between two activities of the same class.
+    this.mainActivityInjectorProvider =
+            new javax.a.a_2<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>() {
+              @Override
+              public MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder b() {
+                return new MainSubcomponentBuilder();
+              }
+            };
+    this.detailsActivityInjectorProvider =
+            new javax.a.a_2<DetailsActivityComponent.Builder.BuilderBase>() {
+              @Override
+              public DetailsActivityComponent.Builder.BuilderBase b() {
+                return new DetailsSubcomponentBuilder();
+              }
+            };
+    this.listingActivityInjectorProvider =
+            new javax.a.a_2<ListingActivityModule.ListingActivitySubcomponent.Builder>() {
+              @Override
+              public ListingActivityModule.ListingActivitySubcomponent.Builder b() {
+                return new ListingSubcomponentBuilder();
+              }
+            };
+    this.likedListingActivityInjectorProvider =
+            new javax.a.a_2<ActivityComponent.Component.Builder>() {
+              @Override
+              public ActivityComponent.Component.Builder b() {
+                return new LikedListingSubcomponentBuilder();
+              }
+            };
+    this.searchActivityInjectorProvider =
+            new javax.a.a_2<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>() {
+              @Override
+              public SearchSubcomponentBuilder b() {
+                return new SearchSubcomponentBuilder();
+              }
+            };
+    this.settingsActivityInjectorProvider =
+            new javax.a.a_2<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>() {
+              @Override
+              public SettingsSubcomponentBuilder b() {
+                return new SettingsSubcomponentBuilder();
+              }
+            };
+    this.playerActivityInjectorProvider =
+            new javax.a.a_2<PlayerActivityModule.Builder.BuilderImpl>() {
+              @Override
+              public PlayerSubcomponentBuilder b() {
+                return new PlayerSubcomponentBuilder();
+              }
+            };
+    // Wraps the application instance that setApplication stored; buildComponent has already
+    // rejected a null one.
+    this.maxSeriesAppProvider = b.b.d_2.a(builder.app);
+    // Unlike the three fields below, this value is used as returned, with no b.b.b_2.a wrapper
+    // around it.
+    this.dataRepository = DataModule.provideDataRepository(builder.appModule, maxSeriesAppProvider);
+    // The session provider depends on dataRepository, so this must stay after the line above.
+    this.sessionProvider = b.b.b_2.a(SessionProvidesFactory.provideSession(builder.navigationModule, dataRepository));
+    // The HTTP client is built from sessionProvider, so the session must be wired first.
+    this.okHttpClientProvider =
+            b.b.b_2.a(
+                    HttpClientProvidesFactory.provideOkHttpClient(
+                            builder.navigationModule, sessionProvider));
+    // This provider needs both dataRepository and the HTTP client provider, so it comes last.
+    // Every view model factory in the subcomponents reads it.
+    this.settingsHelperProvider =
+            b.b.b_2.a(ServiceProvidesFactory.provideApolloClient(
+                    builder.navigationModule, dataRepository, okHttpClientProvider));
+  }
+
+  /**
+   * The capacity passed to a(7) matches the seven entries below, one per activity. Add or remove
+   * an activity and the count must change with it. An activity class missing from this map gets no
+   * injector from activityDispatchingInjector.
+   */
+  private Map<Class<? extends Activity>, javax.a.a_2<b.a.b_2.b_3<? extends Activity>>>
+      getMapOfClassOfAndProviderOfFactoryOf() {
+    // The raw javax.a.a_2 casts are needed because each field holds a provider of a specific
+    // builder type, while the map's value type is a provider of b.a.b_2.b_3. Together with the map
+    // cast, this is why the unchecked warning is suppressed.
+    return b.b.e_2.<Class<? extends Activity>, javax.a.a_2<b.a.b_2.b_3<? extends Activity>>>a(7)
+        .a(MainActivity.class, (javax.a.a_2) mainActivityInjectorProvider)
+        .a(DetailsActivity.class, (javax.a.a_2) detailsActivityInjectorProvider)
+        .a(ListingActivity.class, (javax.a.a_2) listingActivityInjectorProvider)
+        .a(LikedListingActivity.class, (javax.a.a_2) likedListingActivityInjectorProvider)
+        .a(SearchActivity.class, (javax.a.a_2) searchActivityInjectorProvider)
+        .a(SettingsActivity.class, (javax.a.a_2) settingsActivityInjectorProvider)
+        .a(PlayerActivity.class, (javax.a.a_2) playerActivityInjectorProvider)
+        .a();
+  }
+
+  /**
+   * Hands the application one dispatching injector per Android component type, then calls
+   * b.a.d_2.a on the instance last. Only the activity injector has bindings. The receiver,
+   * framework fragment, service and content provider injectors are built from empty maps.
+   */
+  private MaxSeriesApp injectApplication(MaxSeriesApp instance) {
+    b.a.d_2.a(instance, activityDispatchingInjector());
+    b.a.d_2.b(instance, broadcastReceiverInjector());
+    b.a.d_2.c(instance, fragmentInjector());
+    b.a.d_2.d(instance, serviceInjector());
+    b.a.d_2.e(instance, contentProviderInjector());
+    b.a.d_2.a(instance);
+    return instance;
+  }
+
+  /**
+   * A new dispatching injector is built from a freshly assembled map on every call. Only
+   * injectApplication calls it, once per application injection.
+   */
+  private b.a.e_2<Activity> activityDispatchingInjector() {
+    return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+  }
+
+  /**
+   * The empty map means no BroadcastReceiver class has a binding here.
+   */
+  private b.a.e_2<BroadcastReceiver> broadcastReceiverInjector() {
+    return b.a.f_2.a(Collections.<Class<? extends BroadcastReceiver>, javax.a.a_2<b.a.b_2.b_3<? extends BroadcastReceiver>>>emptyMap());
+  }
+
+  /**
+   * The empty map means no framework Fragment class has a binding at application level. Every
+   * activity subcomponent still passes this injector as its second injector.
+   */
+  private b.a.e_2<Fragment> fragmentInjector() {
+    return b.a.f_2.a(Collections.<Class<? extends Fragment>, javax.a.a_2<b.a.b_2.b_3<? extends Fragment>>>emptyMap());
+  }
+
+  /**
+   * The empty map means no Service class has a binding here.
+   */
+  private b.a.e_2<Service> serviceInjector() {
+    return b.a.f_2.a(Collections.<Class<? extends Service>, javax.a.a_2<b.a.b_2.b_3<? extends Service>>>emptyMap());
+  }
+
+  /**
+   * The empty map means no ContentProvider class has a binding here.
+   */
+  private b.a.e_2<ContentProvider> contentProviderInjector() {
+    return b.a.f_2.a(Collections.<Class<? extends ContentProvider>, javax.a.a_2<b.a.b_2.b_3<? extends ContentProvider>>>emptyMap());
+  }
+
+  /**
+   * Entry point used to inject the application object.
+   */
+  @java.lang.Override
+  public void a(MaxSeriesApp injected) {
+    injectApplication(injected);
+  }
+
+  /**
+   * Builder for the root component. Only the application instance is required. The two modules
+   * fall back to new default instances when they are not set.
+   */
+  private static final class AppComponentBuilder extends MaxSeriesComponent.MaxSeriesComponentBuilder {
+    private AppModule appModule;
+
+    private NavigationModule navigationModule;
+
+    private MaxSeriesApp app;
+
+    @Override
+    public b.a.b_2 a() {
+      return buildComponent();
+    }
+
+    /**
+     * The cast fails with ClassCastException if the object is not a MaxSeriesApp.
+     */
+    @Override
+    public void b(Object o) {
+      setApplication((MaxSeriesApp) o);
+    }
+
+    public void setApplication(MaxSeriesApp application) {
+      this.app = b.b.f_2.a(application);
+    }
+
+    /**
+     * Modules left unset are filled with defaults here, so a caller may supply either module to
+     * replace its default. A missing application fails fast with IllegalStateException before any
+     * provider is wired.
+     */
+    public MaxSeriesComponent buildComponent() {
+      if (appModule == null) {
+        this.appModule = new AppModule();
+      }
+      if (navigationModule == null) {
+        this.navigationModule = new NavigationModule();
+      }
+      if (app == null) {
+        throw new IllegalStateException(MaxSeriesApp.class.getCanonicalName() + " must be set");
+      }
+      return new AppComponent(this);
+    }
+  }
+
+  /**
+   * Builder for the settings activity subcomponent. build() refuses to run until setActivity has
+   * been called.
+   */
+  private final class SettingsSubcomponentBuilder
+      extends SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl {
+    private SettingsActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-SettingsActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((SettingsActivity) o);
+    }
+
+    public void setActivity(SettingsActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public SettingsSubcomponent.SettingsSubcomponentBuilder build() {
+      if (activity == null) {
+        throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
+      }
+      return new SettingsSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Settings activity subcomponent. Its support-fragment injector knows only SettingsFragment.
+   */
+  private final class SettingsSubcomponentImpl
+      implements SettingsSubcomponent.SettingsSubcomponentBuilder {
+    private javax.a.a_2<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>
+        settingsFragmentInjectorProvider;
+
+    private SettingsSubcomponentImpl(SettingsSubcomponentBuilder builder) {
+
+      initialize(builder);
+    }
+
+    /**
+     * singletonMap gives an immutable one-entry map. Adding a second fragment means switching to a
+     * builder map such as the ones used elsewhere in this file.
+     */
+    private Map<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>
+        getMapOfClassOfAndProviderOfFactoryOf() {
+      return Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>singletonMap(
+          SettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SettingsSubcomponentBuilder builder) {
+      // A new fragment builder is returned on every request, so each SettingsFragment instance
+      // gets its own subcomponent.
+      this.settingsFragmentInjectorProvider =
+          new javax.a.a_2<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>() {
+            @Override
+            public SettingsFragmentSubcomponentBuilder b() {
+              return new SettingsFragmentSubcomponentBuilder();
+            }
+          };
+    }
+
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+    }
+
+    @Override
+    public void a(SettingsActivity activity) {
+      injectActivity(activity);
+    }
+
+    /**
+     * The first call receives the support-fragment injector of this subcomponent. The second
+     * receives the application's framework-fragment injector, which has no bindings.
+     */
+    private SettingsActivity injectActivity(SettingsActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * Builder for the settings fragment subcomponent. A null fragment makes build() throw
+     * IllegalStateException.
+     */
+    private final class SettingsFragmentSubcomponentBuilder
+        extends SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder {
+      private SettingsFragment fragment;
+
+      @Override
+      public b.a.b_2 a() {
+        return build();
+      }
+
+      @Override
+      public void b(Object o) {
+        setFragment((SettingsFragment) o);
+      }
+
+      public void setFragment(SettingsFragment fragment) {
+        this.fragment = b.b.f_2.a(fragment);
+      }
+
+      public SettingsComponentHolder.SettingsSubcomponent build() {
+        if (fragment == null) {
+          throw new IllegalStateException(
+              SettingsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new SettingsFragmentSubcomponentImpl(this);
+      }
+    }
+
+    /**
+     * Settings fragment subcomponent. It carries its own set of six view model factories, all
+     * built on the application-level providers.
+     */
+    private final class SettingsFragmentSubcomponentImpl
+        implements SettingsComponentHolder.SettingsSubcomponent {
+
+      private LoginViewModelCreator getLoginViewModelCreator;
+
+      private DetailsViewModelFactory getDetailsViewModelFactory;
+
+      private ListingViewModelFactory getListingViewModelFactory;
+
+      private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+      private SearchViewModelFactory getSearchViewModelFactory;
+
+      private PlayerViewModelFactory getPlayerViewModelFactory;
+
+      private SettingsFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
+
+        initialize(builder);
+      }
+
+      /**
+       * The capacity 6 matches the six view model classes below. Home and genres view models are
+       * not registered here, so the factory cannot create them for this fragment.
+       */
+      private Map<Class<? extends t>, javax.a.a_2<t>>
+          getMapOfClassOfAndProviderOfAnd() {
+        return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+            .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+            .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+            .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+            .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+            .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+            .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+            .a();
+      }
+
+      /**
+       * The login creator needs the session, HTTP client and settings helper providers. Every
+       * other factory needs only the settings helper provider.
+       */
+      @SuppressWarnings("unchecked")
+      private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
+        this.getLoginViewModelCreator =
+            LoginViewModelCreator.create(
+                AppComponent.this.sessionProvider,
+                AppComponent.this.okHttpClientProvider,
+                AppComponent.this.settingsHelperProvider);
+        this.getDetailsViewModelFactory =
+            DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+        this.getListingViewModelFactory =
+            ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+        this.getLikedListingViewModelProvider =
+            LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+        this.getSearchViewModelFactory =
+            SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+        this.getPlayerViewModelFactory =
+            PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      }
+
+      /**
+       * A new ViewModelFactory and a new map are built on each call. Each injection therefore gets
+       * its own factory over the same providers.
+       */
+      private ViewModelFactory viewModelFactory() {
+        return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      }
+
+      @Override
+      public void a(SettingsFragment fragment) {
+        injectFragment(fragment);
+      }
+
+      /**
+       * The settings helper value is fetched from its provider at injection time, not when the
+       * subcomponent is built.
+       */
+      private SettingsFragment injectFragment(SettingsFragment instance) {
+        SettingsFragmentInjector.setApolloClient(instance, AppComponent.this.settingsHelperProvider.b());
+        SettingsFragmentInjector.setViewModelFactory(instance, viewModelFactory());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Builder for the details activity subcomponent. build() throws IllegalStateException if no
+   * activity was set.
+   */
+  private final class DetailsSubcomponentBuilder extends DetailsActivityComponent.Builder.BuilderBase {
+    private DetailsActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-DetailsActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((DetailsActivity) o);
+    }
+
+    public void setActivity(DetailsActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public DetailsActivityComponent.Builder build() {
+      if (activity == null) {
+        throw new IllegalStateException(DetailsActivity.class.getCanonicalName() + " must be set");
+      }
+      return new DetailsSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Details activity subcomponent. It registers the same six view model factories as the other
+   * non-main activities and has no fragment bindings.
+   */
+  private final class DetailsSubcomponentImpl implements DetailsActivityComponent.Builder {
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private DetailsSubcomponentImpl(DetailsSubcomponentBuilder builder) {
+      initialize(builder);
+    }
+
+    /**
+     * The order of these assignments does not matter, because each factory reads only
+     * application-level providers.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final DetailsSubcomponentBuilder builder) {
+      this.getLoginViewModelCreator =
+              LoginViewModelCreator.create(
+                      AppComponent.this.sessionProvider,
+                      AppComponent.this.okHttpClientProvider,
+                      AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+              DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+              ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+              LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+              SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+              PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The capacity 6 must match the number of entries added below.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+    getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+              .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+              .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+              .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+              .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+              .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+              .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+              .a();
+    }
+
+    /**
+     * The empty map means any support fragment in this activity has no injector.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    }
+
+    @Override
+    public void a(DetailsActivity activity) {
+      injectActivity(activity);
+    }
+
+    /**
+     * Support-fragment injector first, then the application's framework-fragment injector, then
+     * the view model factory.
+     */
+    private DetailsActivity injectActivity(DetailsActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DetailsActivityBinder.setActivityData(instance, viewModelFactory());
+      return instance;
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+  }
+
+  /**
+   * Builder for the listing activity subcomponent. build() throws IllegalStateException if no
+   * activity was set.
+   */
+  private final class ListingSubcomponentBuilder
+      extends ListingActivityModule.ListingActivitySubcomponent.Builder {
+    private ListingActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-ListingActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((ListingActivity) o);
+    }
+
+    public void setActivity(ListingActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public ListingActivityModule.ListingActivitySubcomponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(
+            ListingActivity.class.getCanonicalName() + " must be set");
+      }
+      return new ListingSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Listing activity subcomponent. It has six view model factories and no fragment bindings.
+   */
+  private final class ListingSubcomponentImpl
+      implements ListingActivityModule.ListingActivitySubcomponent {
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private ListingSubcomponentImpl(ListingSubcomponentBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ListingSubcomponentBuilder builder) {
+      this.getLoginViewModelCreator =
+          LoginViewModelCreator.create(
+              AppComponent.this.sessionProvider,
+              AppComponent.this.okHttpClientProvider,
+              AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The capacity 6 must match the six entries below.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+        getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+          .a();
+    }
+
+    /**
+     * The empty map means support fragments hosted here have no injector.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    }
+
+    @Override
+    public void a(ListingActivity activity) {
+      injectActivity(activity);
+    }
+
+    /**
+     * Each injection receives a freshly built ViewModelFactory.
+     */
+    private ListingActivity injectActivity(ListingActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      ListingActivityInjector.injectViewModelFactory(instance, viewModelFactory());
+      return instance;
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+  }
+
+  /**
+   * Builder for the liked listing activity subcomponent. build() throws IllegalStateException if
+   * no activity was set.
+   */
+  private final class LikedListingSubcomponentBuilder
+      extends ActivityComponent.Component.Builder {
+    private LikedListingActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-LikedListingActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((LikedListingActivity) o);
+    }
+
+    public void setActivity(LikedListingActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public ActivityComponent.Component build() {
+      if (activity == null) {
+        throw new IllegalStateException(
+            LikedListingActivity.class.getCanonicalName() + " must be set");
+      }
+      return new LikedListingSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Liked listing activity subcomponent. It has six view model factories and no fragment bindings.
+   */
+  private final class LikedListingSubcomponentImpl
+      implements ActivityComponent.Component {
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private LikedListingSubcomponentImpl(LikedListingSubcomponentBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final LikedListingSubcomponentBuilder builder) {
+      this.getLoginViewModelCreator =
+          LoginViewModelCreator.create(
+              AppComponent.this.sessionProvider,
+              AppComponent.this.okHttpClientProvider,
+              AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The capacity 6 must match the six entries below.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+        getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+          .a();
+    }
+
+    /**
+     * The empty map means support fragments hosted here have no injector.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    }
+
+    @Override
+    public void a(LikedListingActivity activity) {
+      injectActivity(activity);
+    }
+
+    private LikedListingActivity injectActivity(LikedListingActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory());
+      return instance;
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+  }
+
+  /**
+   * Builder for the search activity subcomponent. build() throws IllegalStateException if no
+   * activity was set.
+   */
+  private final class SearchSubcomponentBuilder
+      extends SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder {
+    private SearchActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-SearchActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((SearchActivity) o);
+    }
+
+    public void setActivity(SearchActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public SearchComponentHolder.SearchSubcomponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(SearchActivity.class.getCanonicalName() + " must be set");
+      }
+      return new SearchSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Search activity subcomponent. It has six view model factories and no fragment bindings.
+   */
+  private final class SearchSubcomponentImpl
+      implements SearchComponentHolder.SearchSubcomponent {
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private SearchSubcomponentImpl(SearchSubcomponentBuilder builder) {
+
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SearchSubcomponentBuilder builder) {
+      this.getLoginViewModelCreator =
+          LoginViewModelCreator.create(
+              AppComponent.this.sessionProvider,
+              AppComponent.this.okHttpClientProvider,
+              AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The capacity 6 must match the six entries below.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+        getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+          .a();
+    }
+
+    /**
+     * The empty map means support fragments hosted here have no injector.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    }
+
+    @Override
+    public void a(SearchActivity activity) {
+      injectActivity(activity);
+    }
+
+    private SearchActivity injectActivity(SearchActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      SearchActivityInjector.setViewModelFactory(instance, viewModelFactory());
+      return instance;
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+  }
+
+  /**
+   * Builder for the player activity subcomponent. build() throws IllegalStateException if no
+   * activity was set.
+   */
+  private final class PlayerSubcomponentBuilder
+      extends PlayerActivityModule.Builder.BuilderImpl {
+    private PlayerActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-PlayerActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((PlayerActivity) o);
+    }
+
+    public void setActivity(PlayerActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public PlayerActivityModule.Builder build() {
+      if (activity == null) {
+        throw new IllegalStateException(PlayerActivity.class.getCanonicalName() + " must be set");
+      }
+      return new PlayerSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Player activity subcomponent. Besides the view model factory, it also injects the Preferences
+   * value from the application's session provider.
+   */
+  private final class PlayerSubcomponentImpl
+      implements PlayerActivityModule.Builder {
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private PlayerSubcomponentImpl(PlayerSubcomponentBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final PlayerSubcomponentBuilder builder) {
+      this.getLoginViewModelCreator =
+          LoginViewModelCreator.create(
+              AppComponent.this.sessionProvider,
+              AppComponent.this.okHttpClientProvider,
+              AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The capacity 6 must match the six entries below.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+        getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
+          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+          .a();
+    }
+
+    /**
+     * The empty map means support fragments hosted here have no injector.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    }
+
+    @Override
+    public void a(PlayerActivity activity) {
+      injectActivity(activity);
+    }
+
+    private PlayerActivity injectActivity(PlayerActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      // The value passed to setRouter is whatever sessionProvider returns at injection time, typed
+      // as Preferences.
+      PlayerActivityInjector.setRouter(instance, AppComponent.this.sessionProvider.b());
+      PlayerActivityInjector.setViewModelFactory(instance, viewModelFactory());
+      return instance;
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+  }
+
+  /**
+   * Builder for the main activity subcomponent. The stored activity is later read by
+   * MainSubcomponentImpl to build navigators.
+   */
+  private final class MainSubcomponentBuilder extends MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder {
+    private MainActivity activity;
+
+    @Override
+    public b.a.b_2 a() {
+      return build();
+    }
+
+    /**
+     * A non-MainActivity argument raises ClassCastException.
+     */
+    @Override
+    public void b(Object o) {
+      setActivity((MainActivity) o);
+    }
+
+    public void setActivity(MainActivity activity) {
+      this.activity = b.b.f_2.a(activity);
+    }
+
+    public MainActivityModule.MainActivitySubcomponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(MainActivity.class.getCanonicalName() + " must be set");
+      }
+      return new MainSubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Main activity subcomponent. It is the only one with child fragment subcomponents (home and
+   * genres) and the only one that registers eight view model factories.
+   */
+  private final class MainSubcomponentImpl implements MainActivityModule.MainActivitySubcomponent {
+    private javax.a.a_2<
+        HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder>
+        homeFragmentInjectorProvider;
+
+    private javax.a.a_2<
+        GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder>
+        genresFragmentInjectorProvider;
+
+    private LoginViewModelCreator getLoginViewModelCreator;
+
+    private DetailsViewModelFactory getDetailsViewModelFactory;
+
+    private ListingViewModelFactory getListingViewModelFactory;
+
+    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+
+    private SearchViewModelFactory getSearchViewModelFactory;
+
+    private PlayerViewModelFactory getPlayerViewModelFactory;
+
+    private HomeViewModelFactory getHomeViewModelFactory;
+
+    private GenresViewModelFactory getGenresViewModelFactory;
+
+    private MainActivity mainActivity;
+
+    private MainSubcomponentImpl(MainSubcomponentBuilder builder) {
+
+      initialize(builder);
+    }
+
+    /**
+     * The capacity 2 matches the home and genres entries. A support fragment of any other class in
+     * this activity has no injector.
+     */
+    private Map<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>
+        getMapOfClassOfAndProviderOfFactoryOf() {
+      return b.b.e_2.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>a(2)
+          .a(HomeFragment.class, (javax.a.a_2) homeFragmentInjectorProvider)
+          .a(GenresFragment.class, (javax.a.a_2) genresFragmentInjectorProvider)
+          .a();
+    }
+
+    /**
+     * The fragment providers hand out a fresh builder on each call. The activity is captured from
+     * the builder here so mainNavigator can use it later.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final MainSubcomponentBuilder builder) {
+      this.homeFragmentInjectorProvider =
+          new javax.a.a_2<HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder>() {
+            @Override
+            public HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder b() {
+              return new HomeFragmentSubcomponentBuilder();
+            }
+          };
+      this.genresFragmentInjectorProvider =
+          new javax.a.a_2<
+              GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder>() {
+            @Override
+            public GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder
+                b() {
+              return new GenresFragmentSubcomponentBuilder();
+            }
+          };
+      // The activity is non-null here, because MainSubcomponentBuilder.build rejects a null one.
+      this.mainActivity = builder.activity;
+      this.getLoginViewModelCreator =
+          LoginViewModelCreator.create(
+              AppComponent.this.sessionProvider,
+              AppComponent.this.okHttpClientProvider,
+              AppComponent.this.settingsHelperProvider);
+      this.getDetailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getListingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getLikedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
+      this.getSearchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getPlayerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getHomeViewModelFactory =
+          HomeViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+      this.getGenresViewModelFactory =
+          GenresViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+    }
+
+    /**
+     * The home and genres fragment subcomponents reuse this method. That way nested support
+     * fragments resolve against the same two bindings.
+     */
+    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
+      return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+    }
+
+    @Override
+    public void a(MainActivity activity) {
+      injectActivity(activity);
+    }
+
+    /**
+     * The navigator and the view model factory are each built fresh for this call.
+     */
+    private MainActivity injectActivity(MainActivity instance) {
+      b.a.a.c_2.a(instance, fragmentInjector());
+      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      MainActivityInjector.setNavigator(instance, mainNavigator());
+      MainActivityInjector.setViewModelFactory(instance, viewModelFactory());
+      return instance;
+    }
+
+    /**
+     * Each call creates a new Navigator around the same activity. The activity, home fragment and
+     * genres fragment therefore each hold a distinct Navigator instance.
+     */
+    private Navigator mainNavigator() {
+      return new Navigator(mainActivity);
+    }
+
+    /**
+     * The capacity 8 covers the six shared view model classes plus HomeViewModel and
+     * GenresViewModel. It must change with the entry list.
+     */
+    private Map<Class<? extends t>, javax.a.a_2<t>>
+        getMapOfClassOfAndProviderOfAnd() {
+      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(8)
+          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
+          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
+          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
+          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
+          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
+          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
+          .a(HomeViewModel.class, (javax.a.a_2) getHomeViewModelFactory)
+          .a(GenresViewModel.class, (javax.a.a_2) getGenresViewModelFactory)
+          .a();
+    }
+
+    private ViewModelFactory viewModelFactory() {
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+    }
+
+    /**
+     * Builder for the genres fragment subcomponent. build() throws IllegalStateException if no
+     * fragment was set.
+     */
+    private final class GenresFragmentSubcomponentBuilder
+        extends GenresFragmentModule.GenresFragmentSubcomponent
+            .GenresFragmentSubcomponentBuilder {
+      private GenresFragment fragment;
+
+      @Override
+      public b.a.b_2 a() {
+        return build();
+      }
+
+      /**
+       * A non-GenresFragment argument raises ClassCastException.
+       */
+      @Override
+      public void b(Object o) {
+        setFragment((GenresFragment) o);
+      }
+
+      public void setFragment(GenresFragment fragment) {
+        this.fragment = b.b.f_2.a(fragment);
+      }
+
+      public GenresFragmentModule.GenresFragmentSubcomponent build() {
+        if (fragment == null) {
+          throw new IllegalStateException(
+              GenresFragment.class.getCanonicalName() + " must be set");
+        }
+        return new GenresFragmentSubcomponentImpl(this);
+      }
+    }
+
+    /**
+     * Genres fragment subcomponent. It holds no state of its own and draws everything from the
+     * enclosing main activity subcomponent.
+     */
+    private final class GenresFragmentSubcomponentImpl
+        implements GenresFragmentModule.GenresFragmentSubcomponent {
+
+      private GenresFragmentSubcomponentImpl(
+          GenresFragmentSubcomponentBuilder builder) {}
+
+      @Override
+      public void a(GenresFragment fragment) {
+        injectFragment(fragment);
+      }
+
+      /**
+       * This fragment gets the main activity's fragment injector, a new Navigator on the main
+       * activity, and a new eight-entry view model factory.
+       */
+      private GenresFragment injectFragment(GenresFragment instance) {
+        b.a.a.e_2.a(instance, MainSubcomponentImpl.this.fragmentInjector());
+        GenresFragmentInjector.setNavigator(instance, mainNavigator());
+        GenresFragmentInjector.setViewModelFactory(instance, viewModelFactory());
+        return instance;
+      }
+    }
+
+    /**
+     * Builder for the home fragment subcomponent. build() throws IllegalStateException if no
+     * fragment was set.
+     */
+    private final class HomeFragmentSubcomponentBuilder
+        extends HomeFragmentModule.HomeFragmentSubcomponent
+            .HomeFragmentSubcomponentBuilder {
+      private HomeFragment fragment;
+
+      @Override
+      public b.a.b_2 a() {
+        return build();
+      }
+
+      /**
+       * A non-HomeFragment argument raises ClassCastException.
+       */
+      @Override
+      public void b(Object o) {
+        setFragment((HomeFragment) o);
+      }
+
+      public void setFragment(HomeFragment fragment) {
+        this.fragment = b.b.f_2.a(fragment);
+      }
+
+      public HomeFragmentModule.HomeFragmentSubcomponent build() {
+        if (fragment == null) {
+          throw new IllegalStateException(HomeFragment.class.getCanonicalName() + " must be set");
+        }
+        return new HomeFragmentSubcomponentImpl(this);
+      }
+    }
+
+    /**
+     * Home fragment subcomponent. It holds no state of its own and draws everything from the
+     * enclosing main activity subcomponent.
+     */
+    private final class HomeFragmentSubcomponentImpl
+        implements HomeFragmentModule.HomeFragmentSubcomponent {
+
+      private HomeFragmentSubcomponentImpl(HomeFragmentSubcomponentBuilder builder) {}
+
+      @Override
+      public void a(HomeFragment fragment) {
+        injectFragment(fragment);
+      }
+
+      /**
+       * Injection matches the genres fragment: the main activity's fragment injector, a new
+       * Navigator, and a new view model factory.
+       */
+      private HomeFragment injectFragment(HomeFragment instance) {
+        b.a.a.e_2.a(instance, MainSubcomponentImpl.this.fragmentInjector());
+        HomeActivityInjector.setNavigator(instance, mainNavigator());
+        HomeActivityInjector.setViewModelFactory(instance, viewModelFactory());
+        return instance;
+      }
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package net.evnevik.ui.search;
+
+import d.a.e_2;
+import d.d.b.h;
+import d.d.b.i;
+
+import java.util.Collection;
+import java.util.List;
+
+import net.evnevik.tvshow.AllTvShowsQuery;
+
+/**
+ * Merges two pages: the items of prev come first, then the items of next. The cursor, typename and
+ * hasNextPage are taken from next only.
+ */
+final class SearchPageMerger extends i implements d.d.a.c_2<AllTvShowsQuery.Data, AllTvShowsQuery.Data, AllTvShowsQuery.Data> {
+    public static final SearchPageMerger INSTANCE = new SearchPageMerger();
+
+    SearchPageMerger() {
+        super(2);
+    }
+
+    @Override
+    public final AllTvShowsQuery.Data a(AllTvShowsQuery.Data prev, AllTvShowsQuery.Data next) {
+        // Both pages must be non-null with a full allTvShows; any null fails here rather than
+        // producing a partial merge.
+        if (prev == null) {
+            h.a();
+        }
+
+        AllTvShowsQuery.AllTvShows prevAllTvShows = prev.getAllTvShows();
+        h.a(prevAllTvShows, "prev!!.allTvShows");
+        List<AllTvShowsQuery.Item> prevItems = prevAllTvShows.getItems();
+        h.a(prevItems, "prev!!.allTvShows.items");
+        Collection prevCollection = (Collection) prevItems;
+        if (next == null) {
+            h.a();
+        }
+
+        AllTvShowsQuery.AllTvShows it = next.getAllTvShows();
+        h.a(it, "next!!.allTvShows");
+        List<AllTvShowsQuery.Item> nextItems = it.getItems();
+        h.a(nextItems, "next!!.allTvShows.items");
+        // A plain concatenation with no de-duplication, so a show returned on two pages appears
+        // twice. For example, 20 + 20 items gives 40.
+        List mergedItems = e_2.b(prevCollection, (Iterable) nextItems);
+        it = next.getAllTvShows();
+        h.a(it, "next.allTvShows");
+        String typename = it.getTypename();
+        it = next.getAllTvShows();
+        h.a(it, "next.allTvShows");
+        String endCursor = it.getEndCursor();
+        it = next.getAllTvShows();
+        h.a(it, "next.allTvShows");
+        boolean hasNextPage = it.hasNextPage();
+        return new AllTvShowsQuery.Data(new AllTvShowsQuery.AllTvShows(typename, mergedItems, endCursor, hasNextPage));
+    }
+}

@@ -1,0 +1,80 @@
+package net.evnevik.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import d.d.b.h;
+
+import java.util.HashMap;
+
+import net.evnevik.IdHolder;
+import net.evnevik.R;
+
+/**
+ * Hosts SettingsFragment under a toolbar that shows the up button.
+ */
+public final class SettingsActivity extends b.a.a.b_2 {
+    public static final SettingsActivity.SettingsLauncher launcher = new SettingsActivity.SettingsLauncher(null);
+    private HashMap viewCache;
+
+    /**
+     * Same per-id view memo as the search screen; a missing view is looked up again on each call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_settings);
+        // The toolbar is set as the action bar first, so k() below is non-null.
+        this.a((Toolbar) this.findCachedView(IdHolder.ViewIds.settings_toolbar));
+        android.support.v7.app.a_2 actionBar = this.k();
+        if (actionBar == null) {
+            h.a();
+        }
+
+        actionBar.b(true);
+        actionBar = this.k();
+        if (actionBar == null) {
+            h.a();
+        }
+
+        actionBar.a(true);
+        // The fragment is added only on first creation; after recreation the fragment manager
+        // restores the existing one, and adding again would stack duplicates.
+        if (savedInstanceState == null) {
+            this.j().a().a(R.id.settings_content, (j) (new SettingsFragment())).b();
+        }
+
+    }
+
+    public static final class SettingsLauncher {
+        public final void start(Context context) {
+            h.b(context, "context");
+            context.startActivity(new Intent(context, SettingsActivity.class));
+        }
+
+        private SettingsLauncher() {
+        }
+
+        public SettingsLauncher(d.d.b.e_2 marker) {
+            this();
+        }
+    }
+}

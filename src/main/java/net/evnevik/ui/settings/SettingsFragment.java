@@ -1,0 +1,368 @@
+package net.evnevik.ui.settings;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.o;
+import android.arch.lifecycle.t;
+import android.arch.lifecycle.u;
+import android.arch.lifecycle.v;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.g_2;
+import android.view.View;
+import android.widget.Toast;
+
+import d.d.b.h;
+
+import java.util.HashMap;
+
+import net.evnevik.R;
+import net.evnevik.support.glide.GlideApp;
+import net.evnevik.ui.common.LoginState;
+import net.evnevik.ui.common.LoginViewModel;
+import net.evnevik.ui.common.UiState;
+
+/**
+ * Preference screen for the account login, clearing the cache, the version and the legal text.
+ */
+public final class SettingsFragment extends g_2 {
+    @Deprecated
+    public static final SettingsFragment.Companion Companion = new SettingsFragment.Companion(null);
+    /**
+     * Both fields are set by SettingsFragmentInjector during a(Context), before any view is
+     * created.
+     */
+    public u.b_2 viewModelFactory;
+    public com.a.a.b_2 apolloClient;
+    private LoginViewModel loginViewModel;
+    private HashMap viewCache;
+
+    /**
+     * Clears the client caches and the Glide disk cache off the main thread. It returns false
+     * rather than throwing when any step fails.
+     */
+    private static final class ClearCacheTask extends AsyncTask {
+        public ClearCacheTask() {
+        }
+
+        protected Boolean clearCache(Data... params) {
+            h.b(params, "params");
+
+            boolean ok = false;
+            try {
+                // Only the first parameter is used; an empty array throws and is reported as
+                // failure.
+                Data clearCacheParams = (Data) d.a.a_2.a((Object[]) params);
+                Context context = clearCacheParams.getContext();
+                com.a.a.b_2 apolloClient = clearCacheParams.getApolloClient();
+                // Both client calls and the Glide call share one try block, so a failure in an
+                // earlier step skips the later ones.
+                apolloClient.b();
+                apolloClient.c();
+                GlideApp.get(context).g();
+                ok = true;
+            } catch (Throwable error) {
+                g.a.a_2.a(error, "failed to clear cache");
+            }
+
+            return ok;
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            return this.clearCache((Data[]) params);
+        }
+
+        /**
+         * Groups the context and client into one task argument; equality and hash compare both
+         * fields.
+         */
+        public static final class Data {
+            private final Context context;
+            private final com.a.a.b_2 apolloClient;
+
+            public final Context getContext() {
+                return this.context;
+            }
+
+            public final com.a.a.b_2 getApolloClient() {
+                return this.apolloClient;
+            }
+
+            public Data(Context context, com.a.a.b_2 apolloClient) {
+                h.b(context, "context");
+                h.b(apolloClient, "apolloClient");
+                this.context = context;
+                this.apolloClient = apolloClient;
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                if (this != other) {
+                    if (other instanceof Data) {
+                        Data data = (Data) other;
+                        if (h.a(this.context, data.context) && h.a(this.apolloClient, data.apolloClient)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public int hashCode() {
+                Context context = this.context;
+                int result = (context != null ? context.hashCode() : 0) * 31;
+                com.a.a.b_2 apolloClient = this.apolloClient;
+                return result + (apolloClient != null ? apolloClient.hashCode() : 0);
+            }
+
+            @Override
+            public String toString() {
+                return "Data(context=" + this.context + ", apolloClient=" + this.apolloClient + ")";
+            }
+        }
+    }
+
+    /**
+     * The account preference stays disabled while a login or logout is in progress, and is enabled
+     * again on success or error.
+     */
+    private final void renderLoginState(LoginState state) {
+        Preference accountPref = this.a((CharSequence) "account");
+        if (state != null) {
+            switch (state) {
+                case LOADING:
+                    h.a(accountPref, "accountPref");
+                    accountPref.a(false);
+                    return;
+                case OK:
+                    h.a(accountPref, "accountPref");
+                    accountPref.a(true);
+                    return;
+                case LOGIN_ERROR:
+                    h.a(accountPref, "accountPref");
+                    accountPref.a(true);
+                    this.showErrorDialog(R.string.facebook_login_error);
+                    return;
+                case LOGOUT_ERROR:
+                    h.a(accountPref, "accountPref");
+                    accountPref.a(true);
+                    this.showErrorDialog(R.string.facebook_logout_error);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the account preference title, summary and click action for the current user. Any
+     * other state leaves the preference unchanged.
+     */
+    private final void renderAccountState(UiState state) {
+        Preference accountPref = this.a((CharSequence) "account");
+        if (state instanceof UiState.GuestState) {
+            h.a(accountPref, "accountPref");
+            accountPref.c((CharSequence) this.r().getString(R.string.facebook_login));
+            accountPref.a((CharSequence) this.r().getString(R.string.facebook_login_summary));
+            accountPref.a((Preference.d_2) (new Preference.d_2() {
+                @Override
+                public final boolean a(Preference preference) {
+                    SettingsFragment.getLoginViewModel(SettingsFragment.this).login((j) SettingsFragment.this);
+                    return true;
+                }
+            }));
+        } else if (state instanceof UiState.UserState) {
+            h.a(accountPref, "accountPref");
+            accountPref.c((CharSequence) this.r().getString(R.string.facebook_logout, new Object[]{((UiState.UserState) state).getUser().getName()}));
+            accountPref.a((CharSequence) this.r().getString(R.string.facebook_logout_summary));
+            accountPref.a((Preference.d_2) (new Preference.d_2() {
+                @Override
+                public final boolean a(Preference preference) {
+                    SettingsFragment.getLoginViewModel(SettingsFragment.this).logout();
+                    return true;
+                }
+            }));
+        }
+
+    }
+
+    public static final void onLoginStateChanged(SettingsFragment fragment, LoginState state) {
+        fragment.renderLoginState(state);
+    }
+
+    public static final void onAccountChanged(SettingsFragment fragment, UiState state) {
+        fragment.renderAccountState(state);
+    }
+
+    private final void showErrorDialog(int messageId) {
+        Context context = this.o();
+        if (context == null) {
+            h.a();
+        }
+
+        new android.support.v7.app.d_2.a_2(context).a(R.string.something_went_wrong).b(messageId)
+                .a(android.R.string.ok, null).c();
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        LoginViewModel model = this.loginViewModel;
+        if (model == null) {
+            h.b("loginViewModel");
+        }
+
+        model.getCallbackManager().a(requestCode, resultCode, data);
+        super.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void a(Context context) {
+        // Injection runs before super.a, so the injected fields are set ahead of any later
+        // lifecycle call.
+        b.a.a.a_2.a((j) this);
+        super.a(context);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+        // Preferences come from the XML, so the keys looked up below must match keys defined in
+        // that file.
+        this.e(R.xml.main_settings);
+        Preference versionPref = this.a((CharSequence) "version");
+        h.a(versionPref, "findPreference(KEY_VERSION)");
+        // The version shown is a fixed literal, not read from the package.
+        versionPref.a((CharSequence) "1.0.2");
+        Preference clearCachePref = this.a((CharSequence) "clear_cache");
+        clearCachePref.a((Preference.d_2) (new Preference.d_2() {
+            @Override
+            public final boolean a(Preference preference) {
+                try {
+                    SettingsFragment.ClearCacheTask task = new SettingsFragment.ClearCacheTask();
+                    SettingsFragment.ClearCacheTask.Data[] params = new SettingsFragment.ClearCacheTask.Data[1];
+                    Context context = SettingsFragment.this.o();
+                    if (context == null) {
+                        h.a();
+                    }
+                    h.a(context, "context!!");
+                    com.a.a.b_2 client = SettingsFragment.this.getApolloClient();
+                    params[0] = new SettingsFragment.ClearCacheTask.Data(context, client);
+                    // get() blocks the main thread until the cache clear finishes. The wrapper
+                    // rethrows its checked exceptions unchanged.
+                    Boolean ok = (Boolean) task.execute(params).get();
+                    Context toastContext = SettingsFragment.this.o();
+                    if (toastContext == null) {
+                        h.a();
+                    }
+
+                    h.a(ok, "ok");
+                    Toast.makeText(toastContext,
+                            ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, 1).show();
+                    return true;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            // Rethrows checked exceptions from the blocking task result without declaring them.
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }));
+        Preference legalPref = this.a((CharSequence) "legal");
+        legalPref.a((Preference.d_2) (new Preference.d_2() {
+            @Override
+            public final boolean a(Preference preference) {
+                Context context = SettingsFragment.this.o();
+                if (context == null) {
+                    h.a();
+                }
+
+                new android.support.v7.app.d_2.a_2(context).a(R.string.legal).b(R.string.legal_text)
+                        .a(android.R.string.ok, null).c();
+                return true;
+            }
+        }));
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        h.b(view, "view");
+        super.a(view, savedInstanceState);
+        u.b_2 factory = this.viewModelFactory;
+        if (factory == null) {
+            h.b("viewModelFactory");
+        }
+
+        // Scoped to this fragment, so the login state survives recreation of the fragment.
+        t provided = v.a((j) this, factory).a(LoginViewModel.class);
+        h.a(provided, "ViewModelProviders.of(fr\u2026ent, this)[T::class.java]");
+        this.loginViewModel = (LoginViewModel) provided;
+        LoginViewModel model = this.loginViewModel;
+        if (model == null) {
+            h.b("loginViewModel");
+        }
+
+        model.getLoginState().a((android.arch.lifecycle.h) this, (o) (new o() {
+            @Override
+            public final void a(Object value) {
+                SettingsFragment.onLoginStateChanged(SettingsFragment.this, (LoginState) value);
+            }
+        }));
+        ((LiveData) UiState.accountState.getState()).a((android.arch.lifecycle.h) this, (o) (new o() {
+            @Override
+            public final void a(Object value) {
+                SettingsFragment.onAccountChanged(SettingsFragment.this, (UiState) value);
+            }
+        }));
+    }
+
+    public static final LoginViewModel getLoginViewModel(SettingsFragment fragment) {
+        LoginViewModel model = fragment.loginViewModel;
+        if (model == null) {
+            h.b("loginViewModel");
+        }
+
+        return model;
+    }
+
+    public final com.a.a.b_2 getApolloClient() {
+        com.a.a.b_2 client = this.apolloClient;
+        if (client == null) {
+            h.b("apolloClient");
+        }
+
+        return client;
+    }
+
+    /**
+     * Called from j(), so cached views are dropped when the view goes away and none are held after
+     * it.
+     */
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        this.clearViewCache();
+    }
+
+    private static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(d.d.b.e_2 marker) {
+            this();
+        }
+    }
+}
