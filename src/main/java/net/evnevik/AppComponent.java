@@ -3,12 +3,26 @@ package net.evnevik;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.Service;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 
+import com.apollographql.apollo.ApolloClient;
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
 import java.util.Collections;
 import java.util.Map;
+
+import javax.inject.Provider;
 
 import net.evnevik.tvshow.HttpClientProvidesFactory;
 import net.evnevik.tvshow.NavigationModule;
@@ -63,28 +77,28 @@ import net.evnevik.ui.settings.SettingsFragment;
 import net.evnevik.ui.settings.SettingsFragmentInjector;
 import net.evnevik.ui.settings.SettingsSubcomponent;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Dependency-injection component wiring the application, its activities and their fragments.
  */
 public final class AppComponent implements MaxSeriesComponent {
-  private javax.a.a_2<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>
+  private Provider<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>
       mainActivityInjectorProvider;
-  private javax.a.a_2<DetailsActivityComponent.Builder.BuilderBase> detailsActivityInjectorProvider;
-  private javax.a.a_2<ListingActivityModule.ListingActivitySubcomponent.Builder>
+  private Provider<DetailsActivityComponent.Builder.BuilderBase> detailsActivityInjectorProvider;
+  private Provider<ListingActivityModule.ListingActivitySubcomponent.Builder>
       listingActivityInjectorProvider;
-  private javax.a.a_2<ActivityComponent.Component.Builder> likedListingActivityInjectorProvider;
-  private javax.a.a_2<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>
+  private Provider<ActivityComponent.Component.Builder> likedListingActivityInjectorProvider;
+  private Provider<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>
       searchActivityInjectorProvider;
-  private javax.a.a_2<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>
+  private Provider<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>
       settingsActivityInjectorProvider;
-  private javax.a.a_2<PlayerActivityModule.Builder.BuilderImpl> playerActivityInjectorProvider;
-  private javax.a.a_2<MaxSeriesApp> maxSeriesAppProvider;
+  private Provider<PlayerActivityModule.Builder.BuilderImpl> playerActivityInjectorProvider;
+  private Provider<MaxSeriesApp> maxSeriesAppProvider;
   private DataModule dataRepository;
-  private javax.a.a_2<Preferences> sessionProvider;
-  private javax.a.a_2<v> okHttpClientProvider;
-  private javax.a.a_2<com.a.a.b_2> settingsHelperProvider;
+  private Provider<Preferences> sessionProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<ApolloClient> settingsHelperProvider;
 
   /**
    * The constructor is private so that instances come only from
@@ -110,71 +124,71 @@ public final class AppComponent implements MaxSeriesComponent {
     // Each activity provider hands out a fresh builder on every call, so no state is carried over
     // between two activities of the same class.
     this.mainActivityInjectorProvider =
-            new javax.a.a_2<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>() {
+            new Provider<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder>() {
               @Override
-              public MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder b() {
+              public MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder get() {
                 return new MainSubcomponentBuilder();
               }
             };
     this.detailsActivityInjectorProvider =
-            new javax.a.a_2<DetailsActivityComponent.Builder.BuilderBase>() {
+            new Provider<DetailsActivityComponent.Builder.BuilderBase>() {
               @Override
-              public DetailsActivityComponent.Builder.BuilderBase b() {
+              public DetailsActivityComponent.Builder.BuilderBase get() {
                 return new DetailsSubcomponentBuilder();
               }
             };
     this.listingActivityInjectorProvider =
-            new javax.a.a_2<ListingActivityModule.ListingActivitySubcomponent.Builder>() {
+            new Provider<ListingActivityModule.ListingActivitySubcomponent.Builder>() {
               @Override
-              public ListingActivityModule.ListingActivitySubcomponent.Builder b() {
+              public ListingActivityModule.ListingActivitySubcomponent.Builder get() {
                 return new ListingSubcomponentBuilder();
               }
             };
     this.likedListingActivityInjectorProvider =
-            new javax.a.a_2<ActivityComponent.Component.Builder>() {
+            new Provider<ActivityComponent.Component.Builder>() {
               @Override
-              public ActivityComponent.Component.Builder b() {
+              public ActivityComponent.Component.Builder get() {
                 return new LikedListingSubcomponentBuilder();
               }
             };
     this.searchActivityInjectorProvider =
-            new javax.a.a_2<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>() {
+            new Provider<SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder>() {
               @Override
-              public SearchSubcomponentBuilder b() {
+              public SearchSubcomponentBuilder get() {
                 return new SearchSubcomponentBuilder();
               }
             };
     this.settingsActivityInjectorProvider =
-            new javax.a.a_2<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>() {
+            new Provider<SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl>() {
               @Override
-              public SettingsSubcomponentBuilder b() {
+              public SettingsSubcomponentBuilder get() {
                 return new SettingsSubcomponentBuilder();
               }
             };
     this.playerActivityInjectorProvider =
-            new javax.a.a_2<PlayerActivityModule.Builder.BuilderImpl>() {
+            new Provider<PlayerActivityModule.Builder.BuilderImpl>() {
               @Override
-              public PlayerSubcomponentBuilder b() {
+              public PlayerSubcomponentBuilder get() {
                 return new PlayerSubcomponentBuilder();
               }
             };
     // Wraps the application instance that setApplication stored; buildComponent has already
     // rejected a null one.
-    this.maxSeriesAppProvider = b.b.d_2.a(builder.app);
+    this.maxSeriesAppProvider = InstanceFactory.create(builder.app);
     // Unlike the three fields below, this value is used as returned, with no b.b.b_2.a wrapper
     // around it.
     this.dataRepository = DataModule.provideDataRepository(builder.appModule, maxSeriesAppProvider);
     // The session provider depends on dataRepository, so this must stay after the line above.
-    this.sessionProvider = b.b.b_2.a(SessionProvidesFactory.provideSession(builder.navigationModule, dataRepository));
+    this.sessionProvider = DoubleCheck.provider(SessionProvidesFactory.provideSession(builder.navigationModule, dataRepository));
     // The HTTP client is built from sessionProvider, so the session must be wired first.
     this.okHttpClientProvider =
-            b.b.b_2.a(
+            DoubleCheck.provider(
                     HttpClientProvidesFactory.provideOkHttpClient(
                             builder.navigationModule, sessionProvider));
     // This provider needs both dataRepository and the HTTP client provider, so it comes last.
     // Every view model factory in the subcomponents reads it.
     this.settingsHelperProvider =
-            b.b.b_2.a(ServiceProvidesFactory.provideApolloClient(
+            DoubleCheck.provider(ServiceProvidesFactory.provideApolloClient(
                     builder.navigationModule, dataRepository, okHttpClientProvider));
   }
 
@@ -183,20 +197,20 @@ public final class AppComponent implements MaxSeriesComponent {
    * an activity and the count must change with it. An activity class missing from this map gets no
    * injector from activityDispatchingInjector.
    */
-  private Map<Class<? extends Activity>, javax.a.a_2<b.a.b_2.b_3<? extends Activity>>>
+  private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
       getMapOfClassOfAndProviderOfFactoryOf() {
     // The raw javax.a.a_2 casts are needed because each field holds a provider of a specific
     // builder type, while the map's value type is a provider of b.a.b_2.b_3. Together with the map
     // cast, this is why the unchecked warning is suppressed.
-    return b.b.e_2.<Class<? extends Activity>, javax.a.a_2<b.a.b_2.b_3<? extends Activity>>>a(7)
-        .a(MainActivity.class, (javax.a.a_2) mainActivityInjectorProvider)
-        .a(DetailsActivity.class, (javax.a.a_2) detailsActivityInjectorProvider)
-        .a(ListingActivity.class, (javax.a.a_2) listingActivityInjectorProvider)
-        .a(LikedListingActivity.class, (javax.a.a_2) likedListingActivityInjectorProvider)
-        .a(SearchActivity.class, (javax.a.a_2) searchActivityInjectorProvider)
-        .a(SettingsActivity.class, (javax.a.a_2) settingsActivityInjectorProvider)
-        .a(PlayerActivity.class, (javax.a.a_2) playerActivityInjectorProvider)
-        .a();
+    return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(7)
+        .put(MainActivity.class, (Provider) mainActivityInjectorProvider)
+        .put(DetailsActivity.class, (Provider) detailsActivityInjectorProvider)
+        .put(ListingActivity.class, (Provider) listingActivityInjectorProvider)
+        .put(LikedListingActivity.class, (Provider) likedListingActivityInjectorProvider)
+        .put(SearchActivity.class, (Provider) searchActivityInjectorProvider)
+        .put(SettingsActivity.class, (Provider) settingsActivityInjectorProvider)
+        .put(PlayerActivity.class, (Provider) playerActivityInjectorProvider)
+        .build();
   }
 
   /**
@@ -205,12 +219,12 @@ public final class AppComponent implements MaxSeriesComponent {
    * framework fragment, service and content provider injectors are built from empty maps.
    */
   private MaxSeriesApp injectApplication(MaxSeriesApp instance) {
-    b.a.d_2.a(instance, activityDispatchingInjector());
-    b.a.d_2.b(instance, broadcastReceiverInjector());
-    b.a.d_2.c(instance, fragmentInjector());
-    b.a.d_2.d(instance, serviceInjector());
-    b.a.d_2.e(instance, contentProviderInjector());
-    b.a.d_2.a(instance);
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, activityDispatchingInjector());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, broadcastReceiverInjector());
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjector());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjector());
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
     return instance;
   }
 
@@ -218,44 +232,44 @@ public final class AppComponent implements MaxSeriesComponent {
    * A new dispatching injector is built from a freshly assembled map on every call. Only
    * injectApplication calls it, once per application injection.
    */
-  private b.a.e_2<Activity> activityDispatchingInjector() {
-    return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+  private DispatchingAndroidInjector<Activity> activityDispatchingInjector() {
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
   }
 
   /**
    * The empty map means no BroadcastReceiver class has a binding here.
    */
-  private b.a.e_2<BroadcastReceiver> broadcastReceiverInjector() {
-    return b.a.f_2.a(Collections.<Class<? extends BroadcastReceiver>, javax.a.a_2<b.a.b_2.b_3<? extends BroadcastReceiver>>>emptyMap());
+  private DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends BroadcastReceiver>, Provider<AndroidInjector.Factory<? extends BroadcastReceiver>>>emptyMap());
   }
 
   /**
    * The empty map means no framework Fragment class has a binding at application level. Every
    * activity subcomponent still passes this injector as its second injector.
    */
-  private b.a.e_2<Fragment> fragmentInjector() {
-    return b.a.f_2.a(Collections.<Class<? extends Fragment>, javax.a.a_2<b.a.b_2.b_3<? extends Fragment>>>emptyMap());
+  private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
   }
 
   /**
    * The empty map means no Service class has a binding here.
    */
-  private b.a.e_2<Service> serviceInjector() {
-    return b.a.f_2.a(Collections.<Class<? extends Service>, javax.a.a_2<b.a.b_2.b_3<? extends Service>>>emptyMap());
+  private DispatchingAndroidInjector<Service> serviceInjector() {
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>emptyMap());
   }
 
   /**
    * The empty map means no ContentProvider class has a binding here.
    */
-  private b.a.e_2<ContentProvider> contentProviderInjector() {
-    return b.a.f_2.a(Collections.<Class<? extends ContentProvider>, javax.a.a_2<b.a.b_2.b_3<? extends ContentProvider>>>emptyMap());
+  private DispatchingAndroidInjector<ContentProvider> contentProviderInjector() {
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends ContentProvider>, Provider<AndroidInjector.Factory<? extends ContentProvider>>>emptyMap());
   }
 
   /**
    * Entry point used to inject the application object.
    */
   @java.lang.Override
-  public void a(MaxSeriesApp injected) {
+  public void inject(MaxSeriesApp injected) {
     injectApplication(injected);
   }
 
@@ -271,7 +285,7 @@ public final class AppComponent implements MaxSeriesComponent {
     private MaxSeriesApp app;
 
     @Override
-    public b.a.b_2 a() {
+    public AndroidInjector build() {
       return buildComponent();
     }
 
@@ -279,12 +293,12 @@ public final class AppComponent implements MaxSeriesComponent {
      * The cast fails with ClassCastException if the object is not a MaxSeriesApp.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(MaxSeriesApp o) {
       setApplication((MaxSeriesApp) o);
     }
 
     public void setApplication(MaxSeriesApp application) {
-      this.app = b.b.f_2.a(application);
+      this.app = Preconditions.checkNotNull(application);
     }
 
     /**
@@ -314,23 +328,20 @@ public final class AppComponent implements MaxSeriesComponent {
       extends SettingsSubcomponent.SettingsSubcomponentBuilder.BuilderImpl {
     private SettingsActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-SettingsActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(SettingsActivity o) {
       setActivity((SettingsActivity) o);
     }
 
     public void setActivity(SettingsActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public SettingsSubcomponent.SettingsSubcomponentBuilder build() {
       if (activity == null) {
         throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
@@ -344,7 +355,7 @@ public final class AppComponent implements MaxSeriesComponent {
    */
   private final class SettingsSubcomponentImpl
       implements SettingsSubcomponent.SettingsSubcomponentBuilder {
-    private javax.a.a_2<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>
+    private Provider<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>
         settingsFragmentInjectorProvider;
 
     private SettingsSubcomponentImpl(SettingsSubcomponentBuilder builder) {
@@ -356,10 +367,10 @@ public final class AppComponent implements MaxSeriesComponent {
      * singletonMap gives an immutable one-entry map. Adding a second fragment means switching to a
      * builder map such as the ones used elsewhere in this file.
      */
-    private Map<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>
+    private Map<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>
         getMapOfClassOfAndProviderOfFactoryOf() {
-      return Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>singletonMap(
-          SettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider);
+      return Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>singletonMap(
+          SettingsFragment.class, (Provider) settingsFragmentInjectorProvider);
     }
 
     @SuppressWarnings("unchecked")
@@ -367,20 +378,20 @@ public final class AppComponent implements MaxSeriesComponent {
       // A new fragment builder is returned on every request, so each SettingsFragment instance
       // gets its own subcomponent.
       this.settingsFragmentInjectorProvider =
-          new javax.a.a_2<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>() {
+          new Provider<SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder>() {
             @Override
-            public SettingsFragmentSubcomponentBuilder b() {
+            public SettingsFragmentSubcomponentBuilder get() {
               return new SettingsFragmentSubcomponentBuilder();
             }
           };
     }
 
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
     }
 
     @Override
-    public void a(SettingsActivity activity) {
+    public void inject(SettingsActivity activity) {
       injectActivity(activity);
     }
 
@@ -389,8 +400,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * receives the application's framework-fragment injector, which has no bindings.
      */
     private SettingsActivity injectActivity(SettingsActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       return instance;
     }
 
@@ -402,20 +413,17 @@ public final class AppComponent implements MaxSeriesComponent {
         extends SettingsComponentHolder.SettingsSubcomponent.SettingsSubcomponentBuilder {
       private SettingsFragment fragment;
 
-      @Override
-      public b.a.b_2 a() {
-        return build();
-      }
 
       @Override
-      public void b(Object o) {
+      public void seedInstance(SettingsFragment o) {
         setFragment((SettingsFragment) o);
       }
 
       public void setFragment(SettingsFragment fragment) {
-        this.fragment = b.b.f_2.a(fragment);
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
 
+      @Override
       public SettingsComponentHolder.SettingsSubcomponent build() {
         if (fragment == null) {
           throw new IllegalStateException(
@@ -453,16 +461,16 @@ public final class AppComponent implements MaxSeriesComponent {
        * The capacity 6 matches the six view model classes below. Home and genres view models are
        * not registered here, so the factory cannot create them for this fragment.
        */
-      private Map<Class<? extends t>, javax.a.a_2<t>>
+      private Map<Class<? extends ViewModel>, Provider<ViewModel>>
           getMapOfClassOfAndProviderOfAnd() {
-        return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-            .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-            .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-            .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-            .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-            .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-            .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-            .a();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+            .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+            .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+            .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+            .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+            .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+            .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+            .build();
       }
 
       /**
@@ -497,7 +505,7 @@ public final class AppComponent implements MaxSeriesComponent {
       }
 
       @Override
-      public void a(SettingsFragment fragment) {
+      public void inject(SettingsFragment fragment) {
         injectFragment(fragment);
       }
 
@@ -506,7 +514,7 @@ public final class AppComponent implements MaxSeriesComponent {
        * subcomponent is built.
        */
       private SettingsFragment injectFragment(SettingsFragment instance) {
-        SettingsFragmentInjector.setApolloClient(instance, AppComponent.this.settingsHelperProvider.b());
+        SettingsFragmentInjector.setApolloClient(instance, AppComponent.this.settingsHelperProvider.get());
         SettingsFragmentInjector.setViewModelFactory(instance, viewModelFactory());
         return instance;
       }
@@ -520,23 +528,20 @@ public final class AppComponent implements MaxSeriesComponent {
   private final class DetailsSubcomponentBuilder extends DetailsActivityComponent.Builder.BuilderBase {
     private DetailsActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-DetailsActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(DetailsActivity o) {
       setActivity((DetailsActivity) o);
     }
 
     public void setActivity(DetailsActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public DetailsActivityComponent.Builder build() {
       if (activity == null) {
         throw new IllegalStateException(DetailsActivity.class.getCanonicalName() + " must be set");
@@ -592,27 +597,27 @@ public final class AppComponent implements MaxSeriesComponent {
     /**
      * The capacity 6 must match the number of entries added below.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
     getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-              .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-              .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-              .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-              .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-              .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-              .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-              .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+              .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+              .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+              .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+              .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+              .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+              .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+              .build();
     }
 
     /**
      * The empty map means any support fragment in this activity has no injector.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>emptyMap());
     }
 
     @Override
-    public void a(DetailsActivity activity) {
+    public void inject(DetailsActivity activity) {
       injectActivity(activity);
     }
 
@@ -621,8 +626,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * the view model factory.
      */
     private DetailsActivity injectActivity(DetailsActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       DetailsActivityBinder.setActivityData(instance, viewModelFactory());
       return instance;
     }
@@ -640,23 +645,20 @@ public final class AppComponent implements MaxSeriesComponent {
       extends ListingActivityModule.ListingActivitySubcomponent.Builder {
     private ListingActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-ListingActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(ListingActivity o) {
       setActivity((ListingActivity) o);
     }
 
     public void setActivity(ListingActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public ListingActivityModule.ListingActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(
@@ -709,27 +711,27 @@ public final class AppComponent implements MaxSeriesComponent {
     /**
      * The capacity 6 must match the six entries below.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
         getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-          .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .build();
     }
 
     /**
      * The empty map means support fragments hosted here have no injector.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>emptyMap());
     }
 
     @Override
-    public void a(ListingActivity activity) {
+    public void inject(ListingActivity activity) {
       injectActivity(activity);
     }
 
@@ -737,8 +739,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * Each injection receives a freshly built ViewModelFactory.
      */
     private ListingActivity injectActivity(ListingActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       ListingActivityInjector.injectViewModelFactory(instance, viewModelFactory());
       return instance;
     }
@@ -756,23 +758,20 @@ public final class AppComponent implements MaxSeriesComponent {
       extends ActivityComponent.Component.Builder {
     private LikedListingActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-LikedListingActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(LikedListingActivity o) {
       setActivity((LikedListingActivity) o);
     }
 
     public void setActivity(LikedListingActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public ActivityComponent.Component build() {
       if (activity == null) {
         throw new IllegalStateException(
@@ -825,33 +824,33 @@ public final class AppComponent implements MaxSeriesComponent {
     /**
      * The capacity 6 must match the six entries below.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
         getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-          .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .build();
     }
 
     /**
      * The empty map means support fragments hosted here have no injector.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>emptyMap());
     }
 
     @Override
-    public void a(LikedListingActivity activity) {
+    public void inject(LikedListingActivity activity) {
       injectActivity(activity);
     }
 
     private LikedListingActivity injectActivity(LikedListingActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory());
       return instance;
     }
@@ -869,23 +868,20 @@ public final class AppComponent implements MaxSeriesComponent {
       extends SearchComponentHolder.SearchSubcomponent.SearchSubcomponentBuilder {
     private SearchActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-SearchActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(SearchActivity o) {
       setActivity((SearchActivity) o);
     }
 
     public void setActivity(SearchActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public SearchComponentHolder.SearchSubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(SearchActivity.class.getCanonicalName() + " must be set");
@@ -938,33 +934,33 @@ public final class AppComponent implements MaxSeriesComponent {
     /**
      * The capacity 6 must match the six entries below.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
         getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-          .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .build();
     }
 
     /**
      * The empty map means support fragments hosted here have no injector.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>emptyMap());
     }
 
     @Override
-    public void a(SearchActivity activity) {
+    public void inject(SearchActivity activity) {
       injectActivity(activity);
     }
 
     private SearchActivity injectActivity(SearchActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       SearchActivityInjector.setViewModelFactory(instance, viewModelFactory());
       return instance;
     }
@@ -982,23 +978,20 @@ public final class AppComponent implements MaxSeriesComponent {
       extends PlayerActivityModule.Builder.BuilderImpl {
     private PlayerActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-PlayerActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(PlayerActivity o) {
       setActivity((PlayerActivity) o);
     }
 
     public void setActivity(PlayerActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public PlayerActivityModule.Builder build() {
       if (activity == null) {
         throw new IllegalStateException(PlayerActivity.class.getCanonicalName() + " must be set");
@@ -1051,36 +1044,36 @@ public final class AppComponent implements MaxSeriesComponent {
     /**
      * The capacity 6 must match the six entries below.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
         getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(6)
-          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-          .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
+          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .build();
     }
 
     /**
      * The empty map means support fragments hosted here have no injector.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(Collections.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>emptyMap());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>emptyMap());
     }
 
     @Override
-    public void a(PlayerActivity activity) {
+    public void inject(PlayerActivity activity) {
       injectActivity(activity);
     }
 
     private PlayerActivity injectActivity(PlayerActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       // The value passed to setRouter is whatever sessionProvider returns at injection time, typed
       // as Preferences.
-      PlayerActivityInjector.setRouter(instance, AppComponent.this.sessionProvider.b());
+      PlayerActivityInjector.setRouter(instance, AppComponent.this.sessionProvider.get());
       PlayerActivityInjector.setViewModelFactory(instance, viewModelFactory());
       return instance;
     }
@@ -1097,23 +1090,20 @@ public final class AppComponent implements MaxSeriesComponent {
   private final class MainSubcomponentBuilder extends MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentBuilder {
     private MainActivity activity;
 
-    @Override
-    public b.a.b_2 a() {
-      return build();
-    }
 
     /**
      * A non-MainActivity argument raises ClassCastException.
      */
     @Override
-    public void b(Object o) {
+    public void seedInstance(MainActivity o) {
       setActivity((MainActivity) o);
     }
 
     public void setActivity(MainActivity activity) {
-      this.activity = b.b.f_2.a(activity);
+      this.activity = Preconditions.checkNotNull(activity);
     }
 
+    @Override
     public MainActivityModule.MainActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(MainActivity.class.getCanonicalName() + " must be set");
@@ -1127,11 +1117,11 @@ public final class AppComponent implements MaxSeriesComponent {
    * genres) and the only one that registers eight view model factories.
    */
   private final class MainSubcomponentImpl implements MainActivityModule.MainActivitySubcomponent {
-    private javax.a.a_2<
+    private Provider<
         HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder>
         homeFragmentInjectorProvider;
 
-    private javax.a.a_2<
+    private Provider<
         GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder>
         genresFragmentInjectorProvider;
 
@@ -1162,12 +1152,12 @@ public final class AppComponent implements MaxSeriesComponent {
      * The capacity 2 matches the home and genres entries. A support fragment of any other class in
      * this activity has no injector.
      */
-    private Map<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>
+    private Map<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>
         getMapOfClassOfAndProviderOfFactoryOf() {
-      return b.b.e_2.<Class<? extends android.support.v4.app.j>, javax.a.a_2<b.a.b_2.b_3<? extends android.support.v4.app.j>>>a(2)
-          .a(HomeFragment.class, (javax.a.a_2) homeFragmentInjectorProvider)
-          .a(GenresFragment.class, (javax.a.a_2) genresFragmentInjectorProvider)
-          .a();
+      return MapBuilder.<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>newMapBuilder(2)
+          .put(HomeFragment.class, (Provider) homeFragmentInjectorProvider)
+          .put(GenresFragment.class, (Provider) genresFragmentInjectorProvider)
+          .build();
     }
 
     /**
@@ -1177,18 +1167,18 @@ public final class AppComponent implements MaxSeriesComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final MainSubcomponentBuilder builder) {
       this.homeFragmentInjectorProvider =
-          new javax.a.a_2<HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder>() {
+          new Provider<HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder>() {
             @Override
-            public HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder b() {
+            public HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder get() {
               return new HomeFragmentSubcomponentBuilder();
             }
           };
       this.genresFragmentInjectorProvider =
-          new javax.a.a_2<
+          new Provider<
               GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder>() {
             @Override
             public GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder
-                b() {
+                get() {
               return new GenresFragmentSubcomponentBuilder();
             }
           };
@@ -1219,12 +1209,12 @@ public final class AppComponent implements MaxSeriesComponent {
      * The home and genres fragment subcomponents reuse this method. That way nested support
      * fragments resolve against the same two bindings.
      */
-    private b.a.e_2<android.support.v4.app.j> fragmentInjector() {
-      return b.a.f_2.a(getMapOfClassOfAndProviderOfFactoryOf());
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
     }
 
     @Override
-    public void a(MainActivity activity) {
+    public void inject(MainActivity activity) {
       injectActivity(activity);
     }
 
@@ -1232,8 +1222,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * The navigator and the view model factory are each built fresh for this call.
      */
     private MainActivity injectActivity(MainActivity instance) {
-      b.a.a.c_2.a(instance, fragmentInjector());
-      b.a.a.c_2.b(instance, AppComponent.this.fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
       MainActivityInjector.setNavigator(instance, mainNavigator());
       MainActivityInjector.setViewModelFactory(instance, viewModelFactory());
       return instance;
@@ -1251,18 +1241,18 @@ public final class AppComponent implements MaxSeriesComponent {
      * The capacity 8 covers the six shared view model classes plus HomeViewModel and
      * GenresViewModel. It must change with the entry list.
      */
-    private Map<Class<? extends t>, javax.a.a_2<t>>
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>>
         getMapOfClassOfAndProviderOfAnd() {
-      return b.b.e_2.<Class<? extends t>, javax.a.a_2<t>>a(8)
-          .a(LoginViewModel.class, (javax.a.a_2) getLoginViewModelCreator)
-          .a(DetailsViewModel.class, (javax.a.a_2) getDetailsViewModelFactory)
-          .a(ListingViewModel.class, (javax.a.a_2) getListingViewModelFactory)
-          .a(LikedListingViewModel.class, (javax.a.a_2) getLikedListingViewModelProvider)
-          .a(SearchViewModel.class, (javax.a.a_2) getSearchViewModelFactory)
-          .a(PlayerViewModel.class, (javax.a.a_2) getPlayerViewModelFactory)
-          .a(HomeViewModel.class, (javax.a.a_2) getHomeViewModelFactory)
-          .a(GenresViewModel.class, (javax.a.a_2) getGenresViewModelFactory)
-          .a();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(8)
+          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .put(HomeViewModel.class, (Provider) getHomeViewModelFactory)
+          .put(GenresViewModel.class, (Provider) getGenresViewModelFactory)
+          .build();
     }
 
     private ViewModelFactory viewModelFactory() {
@@ -1278,23 +1268,20 @@ public final class AppComponent implements MaxSeriesComponent {
             .GenresFragmentSubcomponentBuilder {
       private GenresFragment fragment;
 
-      @Override
-      public b.a.b_2 a() {
-        return build();
-      }
 
       /**
        * A non-GenresFragment argument raises ClassCastException.
        */
       @Override
-      public void b(Object o) {
+      public void seedInstance(GenresFragment o) {
         setFragment((GenresFragment) o);
       }
 
       public void setFragment(GenresFragment fragment) {
-        this.fragment = b.b.f_2.a(fragment);
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
 
+      @Override
       public GenresFragmentModule.GenresFragmentSubcomponent build() {
         if (fragment == null) {
           throw new IllegalStateException(
@@ -1315,7 +1302,7 @@ public final class AppComponent implements MaxSeriesComponent {
           GenresFragmentSubcomponentBuilder builder) {}
 
       @Override
-      public void a(GenresFragment fragment) {
+      public void inject(GenresFragment fragment) {
         injectFragment(fragment);
       }
 
@@ -1324,7 +1311,7 @@ public final class AppComponent implements MaxSeriesComponent {
        * activity, and a new eight-entry view model factory.
        */
       private GenresFragment injectFragment(GenresFragment instance) {
-        b.a.a.e_2.a(instance, MainSubcomponentImpl.this.fragmentInjector());
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, MainSubcomponentImpl.this.fragmentInjector());
         GenresFragmentInjector.setNavigator(instance, mainNavigator());
         GenresFragmentInjector.setViewModelFactory(instance, viewModelFactory());
         return instance;
@@ -1340,23 +1327,20 @@ public final class AppComponent implements MaxSeriesComponent {
             .HomeFragmentSubcomponentBuilder {
       private HomeFragment fragment;
 
-      @Override
-      public b.a.b_2 a() {
-        return build();
-      }
 
       /**
        * A non-HomeFragment argument raises ClassCastException.
        */
       @Override
-      public void b(Object o) {
+      public void seedInstance(HomeFragment o) {
         setFragment((HomeFragment) o);
       }
 
       public void setFragment(HomeFragment fragment) {
-        this.fragment = b.b.f_2.a(fragment);
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
 
+      @Override
       public HomeFragmentModule.HomeFragmentSubcomponent build() {
         if (fragment == null) {
           throw new IllegalStateException(HomeFragment.class.getCanonicalName() + " must be set");
@@ -1375,7 +1359,7 @@ public final class AppComponent implements MaxSeriesComponent {
       private HomeFragmentSubcomponentImpl(HomeFragmentSubcomponentBuilder builder) {}
 
       @Override
-      public void a(HomeFragment fragment) {
+      public void inject(HomeFragment fragment) {
         injectFragment(fragment);
       }
 
@@ -1384,7 +1368,7 @@ public final class AppComponent implements MaxSeriesComponent {
        * Navigator, and a new view model factory.
        */
       private HomeFragment injectFragment(HomeFragment instance) {
-        b.a.a.e_2.a(instance, MainSubcomponentImpl.this.fragmentInjector());
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, MainSubcomponentImpl.this.fragmentInjector());
         HomeActivityInjector.setNavigator(instance, mainNavigator());
         HomeActivityInjector.setViewModelFactory(instance, viewModelFactory());
         return instance;

@@ -1,8 +1,9 @@
 package net.evnevik.api.request;
 
-import com.a.a.a.b.g_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import java.io.IOException;
 
 /**
  * Holds one episode ID. toRequest() writes it exactly as EpisodeIdQuery does, so the two differ
@@ -19,11 +20,11 @@ public final class EpisodeIdRequest {
     return new Builder();
   }
 
-  public c_2 toRequest() {
-    return new c_2() {
+  public InputFieldMarshaller toRequest() {
+    return new InputFieldMarshaller() {
       @Override
-      public void a(d_2 writer) {
-        writer.a("episodeId", RequestParam.ID, episodeId);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeCustom("episodeId", RequestParam.ID, episodeId);
       }
     };
   }
@@ -44,7 +45,7 @@ public final class EpisodeIdRequest {
      * package-private, so callers must go through this builder.
      */
     public EpisodeIdRequest build() {
-      g_2.a(episodeId, "episodeId == null");
+      Utils.checkNotNull(episodeId, "episodeId == null");
       return new EpisodeIdRequest(episodeId);
     }
   }

@@ -1,8 +1,9 @@
 package net.evnevik.api.request;
 
-import com.a.a.a.b.g_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import java.io.IOException;
 
 /**
  * Holds a playback position for an episode and whether it counts as complete.
@@ -28,13 +29,13 @@ public final class EpisodePositionRequest {
    * Only episodeId uses the ID type tag; position and complete go out as plain long and boolean
    * values.
    */
-  public c_2 toRequest() {
-    return new c_2() {
+  public InputFieldMarshaller toRequest() {
+    return new InputFieldMarshaller() {
       @Override
-      public void a(d_2 writer) {
-        writer.a("episodeId", RequestParam.ID, episodeId);
-        writer.a("position", position);
-        writer.a("complete", complete);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeCustom("episodeId", RequestParam.ID, episodeId);
+        writer.writeLong("position", position);
+        writer.writeBoolean("complete", complete);
       }
     };
   }
@@ -69,7 +70,7 @@ public final class EpisodePositionRequest {
      * stays false, and both are still sent.
      */
     public EpisodePositionRequest build() {
-      g_2.a(episodeId, "episodeId == null");
+      Utils.checkNotNull(episodeId, "episodeId == null");
       return new EpisodePositionRequest(episodeId, position, complete);
     }
   }

@@ -1,8 +1,9 @@
 package net.evnevik.api.request;
 
-import com.a.a.a.b.g_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import java.io.IOException;
 
 /**
  * Carries the episode and the free-text reason together; build() is the only way to make one
@@ -26,12 +27,12 @@ public final class ReportEpisodeRequest {
    * The ID is written with the RequestParam.ID type tag and the reason without one, so only the ID
    * is sent as a typed value.
    */
-  public c_2 toRequest() {
-    return new c_2() {
+  public InputFieldMarshaller toRequest() {
+    return new InputFieldMarshaller() {
       @Override
-      public void a(d_2 writer) {
-        writer.a("episodeId", RequestParam.ID, episodeId);
-        writer.a("reason", reason);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeCustom("episodeId", RequestParam.ID, episodeId);
+        writer.writeString("reason", reason);
       }
     };
   }
@@ -58,8 +59,8 @@ public final class ReportEpisodeRequest {
      * Both fields are checked through g_2.a before construction, and each has its own message.
      */
     public ReportEpisodeRequest build() {
-      g_2.a(episodeId, "episodeId == null");
-      g_2.a(reason, "reason == null");
+      Utils.checkNotNull(episodeId, "episodeId == null");
+      Utils.checkNotNull(reason, "reason == null");
       return new ReportEpisodeRequest(episodeId, reason);
     }
   }

@@ -1,20 +1,20 @@
 package net.evnevik.api.request;
 
-import com.a.a.a.o;
+import com.apollographql.apollo.api.ScalarType;
 
 /**
  * The single constant ID describes ID-typed parameters. It pairs the name "ID" with String, so
  * every ID passed with it must be a String.
  */
-public enum RequestParam implements o {
+public enum RequestParam implements ScalarType {
   ID {
     @Override
-    public String a() {
+    public String typeName() {
       return "ID";
     }
     
     @Override
-    public Class b() {
+    public Class javaType() {
       return String.class;
     }
   }

@@ -1,6 +1,6 @@
 package net.evnevik.ui.player;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProvider;
 
 import net.evnevik.tvshow.Preferences;
 
@@ -8,7 +8,7 @@ public final class PlayerActivityInjector {
     /**
      * Field setter for PlayerActivity; its fields must stay visible to this package.
      */
-    public static void setViewModelFactory(PlayerActivity instance, u.b_2 viewModelFactory) {
+    public static void setViewModelFactory(PlayerActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

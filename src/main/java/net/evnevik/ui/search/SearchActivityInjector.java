@@ -1,13 +1,13 @@
 package net.evnevik.ui.search;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Field injection for SearchActivity; it must run before onCreate.
  */
 public final class SearchActivityInjector {
 
-    public static void injectViewModelFactory(SearchActivity activity, u.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(SearchActivity activity, ViewModelProvider.Factory viewModelFactory) {
         activity.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,13 +1,15 @@
 package net.evnevik.ui.search;
 
+import dagger.android.AndroidInjector;
+
 public abstract class SearchComponentHolder {
 
     /**
      * Subcomponent that injects SearchActivity.
      */
-    public interface SearchSubcomponent extends b.a.b_2<SearchActivity> {
+    public interface SearchSubcomponent extends AndroidInjector<SearchActivity> {
 
-        abstract class SearchSubcomponentBuilder extends b.a.b_2.a_2<SearchActivity> {
+        abstract class SearchSubcomponentBuilder extends AndroidInjector.Builder<SearchActivity> {
         }
     }
 }

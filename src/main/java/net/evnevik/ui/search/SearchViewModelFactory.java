@@ -1,26 +1,32 @@
 package net.evnevik.ui.search;
 
+import com.apollographql.apollo.ApolloClient;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Provider-based factory; each call builds a new SearchViewModel with a client from the provider.
  */
-public final class SearchViewModelFactory implements b.b.c_2 {
-    private final javax.a.a_2<com.a.a.b_2> apolloClientProvider;
+public final class SearchViewModelFactory implements Factory {
+    private final Provider<ApolloClient> apolloClientProvider;
 
-    public static SearchViewModelFactory create(javax.a.a_2<com.a.a.b_2> apolloClientProvider) {
+    public static SearchViewModelFactory create(Provider<ApolloClient> apolloClientProvider) {
         return new SearchViewModelFactory(apolloClientProvider);
     }
 
     public SearchViewModel newViewModel() {
         // The client is fetched when the view model is built, not when the factory is created.
-        return new SearchViewModel(this.apolloClientProvider.b());
+        return new SearchViewModel(this.apolloClientProvider.get());
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return this.newViewModel();
     }
 
-    public SearchViewModelFactory(javax.a.a_2<com.a.a.b_2> apolloClientProvider) {
+    public SearchViewModelFactory(Provider<ApolloClient> apolloClientProvider) {
         this.apolloClientProvider = apolloClientProvider;
     }
 }

@@ -1,13 +1,15 @@
 package net.evnevik.ui.settings;
 
+import dagger.android.AndroidInjector;
+
 public abstract class SettingsComponentHolder {
 
     /**
      * Subcomponent that injects SettingsFragment.
      */
-    public interface SettingsSubcomponent extends b.a.b_2<SettingsFragment> {
+    public interface SettingsSubcomponent extends AndroidInjector<SettingsFragment> {
 
-        abstract class SettingsSubcomponentBuilder extends b.a.b_2.a_2<SettingsFragment> {
+        abstract class SettingsSubcomponentBuilder extends AndroidInjector.Builder<SettingsFragment> {
         }
     }
 }

@@ -1,13 +1,15 @@
 package net.evnevik.ui.settings;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProvider;
+
+import com.apollographql.apollo.ApolloClient;
 
 public final class SettingsFragmentInjector {
 
     /**
      * Sets the factory used in a(View, Bundle); it must run before that call.
      */
-    public static void injectViewModelFactory(SettingsFragment fragment, u.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(SettingsFragment fragment, ViewModelProvider.Factory viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
@@ -15,7 +17,7 @@ public final class SettingsFragmentInjector {
      * The client is required by the cache-clear action; getApolloClient fails if it was never
      * injected.
      */
-    public static void injectApolloClient(SettingsFragment fragment, com.a.a.b_2 apolloClient) {
+    public static void injectApolloClient(SettingsFragment fragment, ApolloClient apolloClient) {
         fragment.apolloClient = apolloClient;
     }
 }

@@ -1,6 +1,6 @@
 package net.evnevik.ui.main.home;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProvider;
 
 import net.evnevik.ui.main.Navigator;
 
@@ -8,7 +8,7 @@ public final class HomeActivityInjector {
     /**
      * Field setter for HomeFragment, so the fields it sets must stay visible to this package.
      */
-    public static void setViewModelFactory(HomeFragment instance, u.b_2 viewModelFactory) {
+    public static void setViewModelFactory(HomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
