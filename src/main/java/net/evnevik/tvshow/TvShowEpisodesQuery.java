@@ -404,8 +404,8 @@ public final class TvShowEpisodesQuery implements Query {
                     writer.writeString(Episodes.FIELDS[0], Episodes.this.typename);
                     writer.writeList(Episodes.FIELDS[1], Episodes.this.items, new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.writeObject(((TvShowEpisodesQuery.Item)item).marshaller());
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
+                            for (Object item : items) listItemWriter.writeObject(((TvShowEpisodesQuery.Item)item).marshaller());
                         }
                     });
                     writer.writeString(Episodes.FIELDS[2], Episodes.this.cursor);
