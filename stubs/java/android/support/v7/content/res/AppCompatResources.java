@@ -1,0 +1,14 @@
+// Stand-in for the Android support library (appcompat-v7, not served here): AppCompatResources (Glide calls it).
+package android.support.v7.content.res;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class AppCompatResources {
+    private AppCompatResources() {
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}
