@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.8 (a renderer; not served here): the adaptive track selection factory.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+    private AdaptiveTrackSelection() {}
+
+    public static final class Factory implements TrackSelection.Factory {
+        public Factory(BandwidthMeter bandwidthMeter) {}
+    }
+}

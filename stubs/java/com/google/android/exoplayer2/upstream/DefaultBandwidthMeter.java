@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.8 (a renderer; not served here): the default bandwidth meter (measures nothing).
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter {}
