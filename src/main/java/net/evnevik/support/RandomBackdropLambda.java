@@ -3,15 +3,15 @@ package net.evnevik.support;
 import android.graphics.drawable.Drawable;
 
 import d.d.b.h;
-import d.d.b.i;
-import d.k;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import net.evnevik.support.glide.GlideRequestBuilder;
 
 /**
  * A shared, stateless builder adjuster. The arity 1 given to super matches the single builder
  * argument.
  */
-final  class RandomBackdropLambda extends i implements d.d.a.b_2 {
+final  class RandomBackdropLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RandomBackdropLambda INSTANCE = new RandomBackdropLambda();
 
     RandomBackdropLambda() {
@@ -23,9 +23,9 @@ final  class RandomBackdropLambda extends i implements d.d.a.b_2 {
      * ClassCastException.
      */
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         invoke((GlideRequestBuilder) o);
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -34,6 +34,6 @@ final  class RandomBackdropLambda extends i implements d.d.a.b_2 {
     public final void invoke(GlideRequestBuilder<Drawable> glideRequestBuilder) {
         h.b(glideRequestBuilder, "$receiver");
         glideRequestBuilder.dontAnimate();
-        glideRequestBuilder.diskStrategy(com.b.a.c.b.i.b);
+        glideRequestBuilder.diskStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
 import d.d.b.h;
-import d.k;
+import kotlin.Unit;
 import net.evnevik.support.glide.GlideApp;
 import net.evnevik.support.glide.GlideRequestBuilder;
 
@@ -52,7 +52,7 @@ public final class ViewExtensionsKt {
     public static final void loadImage(ImageView $receiver, String url) {
         h.b($receiver, "$receiver");
         h.b(url, "url");
-        GlideApp.with((View) $receiver).loadDrawable(url).a($receiver);
+        GlideApp.with((View) $receiver).loadDrawable(url).into($receiver);
     }
 
     /**
@@ -60,13 +60,13 @@ public final class ViewExtensionsKt {
      * target is attached, so its settings affect this load.
      */
     public static final void loadImage(ImageView $receiver, String url,
-            d.d.a.b_2<? super GlideRequestBuilder<Drawable>, k> block) {
+            kotlin.jvm.functions.Function1<? super GlideRequestBuilder<Drawable>, Unit> block) {
         h.b($receiver, "$receiver");
         h.b(url, "url");
         h.b(block, "block");
         GlideRequestBuilder<Drawable> loadDrawable = GlideApp.with((View) $receiver).loadDrawable(url);
-        block.a(loadDrawable);
-        loadDrawable.a($receiver);
+        block.invoke(loadDrawable);
+        loadDrawable.into($receiver);
     }
 
     /**

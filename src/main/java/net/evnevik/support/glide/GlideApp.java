@@ -3,11 +3,11 @@ package net.evnevik.support.glide;
 import android.content.Context;
 import android.view.View;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideApp {
-    public static e_2 get(Context context) {
-        return e_2.a(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -15,6 +15,6 @@ public final class GlideApp {
      * view is a GlideRequests.
      */
     public static GlideRequests with(View view) {
-        return (GlideRequests) e_2.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

@@ -2,79 +2,63 @@ package net.evnevik.support.glide;
 
 import android.content.Context;
 
-import com.b.a.c.b.i;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Overrides the base entry points to return this subtype, so the extra methods stay usable in
  * chains.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
-    GlideRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public k a(com.b.a.g.d_2 requestListener) {
-        return listener(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public k a(com.b.a.g.e_2 requestOptions) {
-        return apply(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public k a(Object model) {
-        return load(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override
-    public k a(String string) {
-        return load(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     /**
      * Stores the changed options back into b, so the strategy applies to this builder and later
      * calls see it.
      */
-    public GlideRequestBuilder<TranscodeType> diskStrategy(i strategy) {
+    public GlideRequestBuilder<TranscodeType> diskStrategy(DiskCacheStrategy strategy) {
         // Reuse the mutable options when they are already ours, otherwise copy the current ones over
-        GlideRequestOptions beforeApply = a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().applyOption(b);
-        b = beforeApply.diskStrategyOption(strategy);
+        GlideRequestOptions beforeApply = getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().applyOption(requestOptions);
+        requestOptions = beforeApply.diskStrategyOption(strategy);
         return this;
     }
 
     @Override
-    public k b() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copyRequest();
-    }
-
-    public GlideRequestBuilder<TranscodeType> listener(com.b.a.g.d_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.a(requestListener);
-    }
-
-    public GlideRequestBuilder<TranscodeType> apply(com.b.a.g.e_2 requestOptions) {
-        return (GlideRequestBuilder) super.a(requestOptions);
-    }
-
-    public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder) super.a(model);
-    }
-
-    public GlideRequestBuilder<TranscodeType> load(String string) {
-        return (GlideRequestBuilder) super.a(string);
     }
 
     /**
      * Follows the same reuse-or-copy step as diskStrategy. It stores the result of
-     * disableTransform into b.
+     * dontAnimate into requestOptions.
      */
     public GlideRequestBuilder<TranscodeType> dontAnimate() {
-        GlideRequestOptions beforeApply = a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().applyOption(b);
-        b = beforeApply.disableTransform();
+        GlideRequestOptions beforeApply = getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().applyOption(requestOptions);
+        requestOptions = beforeApply.dontAnimate();
         return this;
     }
 
@@ -82,8 +66,8 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * Follows the same reuse-or-copy step and stores the center-crop options into b.
      */
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        GlideRequestOptions beforeApply = a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().applyOption(b);
-        b = beforeApply.centerCropOption();
+        GlideRequestOptions beforeApply = getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().applyOption(requestOptions);
+        requestOptions = beforeApply.centerCrop();
         return this;
     }
 
@@ -91,11 +75,6 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * clone() and the base b() both route here, so every copy is cast to GlideRequestBuilder.
      */
     public GlideRequestBuilder<TranscodeType> copyRequest() {
-        return (GlideRequestBuilder) super.b();
-    }
-
-    @Override
-    public Object clone() {
-        return copyRequest();
+        return (GlideRequestBuilder) super.clone();
     }
 }

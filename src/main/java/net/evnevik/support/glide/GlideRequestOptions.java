@@ -2,52 +2,52 @@ package net.evnevik.support.glide;
 
 import android.graphics.Bitmap;
 
-import com.b.a.c.d.a.j;
-import com.b.a.c.h;
-import com.b.a.c.i;
-import com.b.a.c.m;
-import com.b.a.g.e_2;
-import com.b.a.i_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 
 /**
  * Every base-typed method delegates to a named method here. That method casts the base result
  * back, so chained calls keep the GlideRequestOptions type.
  */
-public final class GlideRequestOptions extends e_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Each named method calls the matching base method and casts its result. The cast holds only
      * while that result is a GlideRequestOptions.
      */
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     public final GlideRequestOptions disableAnimation() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     public final GlideRequestOptions disableTransform() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public final GlideRequestOptions retrieveFromCacheOnly() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     public final GlideRequestOptions skipMemoryCache() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     public final GlideRequestOptions centerCropOption() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     public final GlideRequestOptions fitCenterOption() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.lock();
     }
 
     public final GlideRequestOptions onlyIfCached() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -55,37 +55,32 @@ public final class GlideRequestOptions extends e_2 implements Cloneable {
      * entry point gives the same result.
      */
     @Override
-    public e_2 a() {
-        return cloneOptions();
-    }
-
-    @Override
-    public e_2 a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return multiplierOption(sizeMultiplier);
     }
 
     @Override
-    public e_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return overrideOption(width, height);
     }
 
     @Override
-    public e_2 a(com.b.a.c.b_2 decodeFormat) {
+    public RequestOptions format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return formatOption(decodeFormat);
     }
 
     @Override
-    public e_2 a(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return strategyOption(downsampleStrategy);
     }
 
     @Override
-    public <T> e_2 a(i<T> option, T t) {
+    public <T> RequestOptions set(Option<T> option, T t) {
         return valueOption(option, t);
     }
 
     @Override
-    public e_2 a(m<Bitmap> bitmapTransformation) {
+    public RequestOptions transform(Transformation<Bitmap> bitmapTransformation) {
         return transformOption(bitmapTransformation);
     }
 
@@ -94,94 +89,94 @@ public final class GlideRequestOptions extends e_2 implements Cloneable {
      * they wrap plain options.
      */
     @Override
-    public e_2 a(e_2 other) {
+    public RequestOptions apply(RequestOptions other) {
         return applyOption(other);
     }
 
     @Override
-    public e_2 a(i_2 priority) {
+    public RequestOptions priority(Priority priority) {
         return priorityOption(priority);
     }
 
     @Override
-    public e_2 a(boolean isCacheable) {
+    public RequestOptions useAnimationPool(boolean isCacheable) {
         return enabledOption(isCacheable);
     }
 
     @Override
-    public e_2 b(com.b.a.c.b.i diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return diskStrategyOption(diskCacheStrategy);
     }
 
     @Override
-    public e_2 b(h compressionFormat) {
+    public RequestOptions signature(Key compressionFormat) {
         return encoderOption(compressionFormat);
     }
 
     @Override
-    public e_2 b(Class<?> resourceClass) {
+    public RequestOptions decode(Class<?> resourceClass) {
         return classOption(resourceClass);
     }
 
     @Override
-    public e_2 b(boolean isCacheable) {
+    public RequestOptions skipMemoryCache(boolean isCacheable) {
         return flagOption(isCacheable);
     }
 
     public final GlideRequestOptions multiplierOption(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideRequestOptions overrideOption(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public final GlideRequestOptions formatOption(com.b.a.c.b_2 decodeFormat) {
-        return (GlideRequestOptions) super.a(decodeFormat);
+    public final GlideRequestOptions formatOption(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
-    public final GlideRequestOptions strategyOption(j downsampleStrategy) {
-        return (GlideRequestOptions) super.a(downsampleStrategy);
+    public final GlideRequestOptions strategyOption(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
      * The raw casts let the typed option and value pass to the base signature. The option's type
      * parameter still ties the value type.
      */
-    public final <T> GlideRequestOptions valueOption(i<T> option, T t) {
-        return (GlideRequestOptions) super.a((i) option, (Object) t);
+    public final <T> GlideRequestOptions valueOption(Option<T> option, T t) {
+        return (GlideRequestOptions) super.set((Option) option, (Object) t);
     }
 
-    public final GlideRequestOptions transformOption(m<Bitmap> bitmapTransformation) {
-        return (GlideRequestOptions) super.a((m) bitmapTransformation);
+    public final GlideRequestOptions transformOption(Transformation<Bitmap> bitmapTransformation) {
+        return (GlideRequestOptions) super.transform((Transformation) bitmapTransformation);
     }
 
-    public final GlideRequestOptions applyOption(e_2 other) {
-        return (GlideRequestOptions) super.a(other);
+    public final GlideRequestOptions applyOption(RequestOptions other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
-    public final GlideRequestOptions priorityOption(i_2 priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public final GlideRequestOptions priorityOption(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
-    public final GlideRequestOptions diskStrategyOption(com.b.a.c.b.i diskCacheStrategy) {
-        return (GlideRequestOptions) super.b(diskCacheStrategy);
+    public final GlideRequestOptions diskStrategyOption(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final GlideRequestOptions encoderOption(h compressionFormat) {
-        return (GlideRequestOptions) super.b((h) compressionFormat);
+    public final GlideRequestOptions encoderOption(Key compressionFormat) {
+        return (GlideRequestOptions) super.signature((Key) compressionFormat);
     }
 
     public final GlideRequestOptions classOption(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b((Class) resourceClass);
+        return (GlideRequestOptions) super.decode((Class) resourceClass);
     }
 
     public final GlideRequestOptions enabledOption(boolean isCacheable) {
-        return (GlideRequestOptions) super.a(isCacheable);
+        return (GlideRequestOptions) super.useAnimationPool(isCacheable);
     }
 
     public final GlideRequestOptions flagOption(boolean isCacheable) {
-        return (GlideRequestOptions) super.b(isCacheable);
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     /**
@@ -189,42 +184,42 @@ public final class GlideRequestOptions extends e_2 implements Cloneable {
      * options type.
      */
     @Override
-    public Object clone() {
+    public GlideRequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public e_2 d() {
+    public RequestOptions optionalCenterCrop() {
         return disableAnimation();
     }
 
     @Override
-    public e_2 e() {
+    public RequestOptions centerCrop() {
         return disableTransform();
     }
 
     @Override
-    public e_2 f() {
+    public RequestOptions optionalFitCenter() {
         return retrieveFromCacheOnly();
     }
 
     @Override
-    public e_2 g() {
+    public RequestOptions optionalCenterInside() {
         return skipMemoryCache();
     }
 
     @Override
-    public e_2 h() {
+    public RequestOptions dontAnimate() {
         return centerCropOption();
     }
 
     @Override
-    public e_2 i() {
+    public RequestOptions lock() {
         return fitCenterOption();
     }
 
     @Override
-    public e_2 j() {
+    public RequestOptions autoClone() {
         return onlyIfCached();
     }
 }

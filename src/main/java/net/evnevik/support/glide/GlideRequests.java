@@ -4,27 +4,27 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.d.h;
-import com.b.a.d.m;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request manager that hands out GlideRequestBuilder and keeps its options as GlideRequestOptions.
  */
-public class GlideRequests extends l {
-    public GlideRequests(e_2 glide, h lifecycle, m requestManagerTreeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public k a(Class cls) {
+    public RequestBuilder as(Class cls) {
         return asType(cls);
     }
 
     @Override
-    public k a(String string) {
+    public RequestBuilder load(String string) {
         return loadDrawable(string);
     }
 
@@ -33,12 +33,12 @@ public class GlideRequests extends l {
      * stored.
      */
     @Override
-    protected void a(com.b.a.g.e_2 options) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         // Wrap plain options so later changes keep returning GlideRequestOptions
         if (!(options instanceof GlideRequestOptions)) {
             options = new GlideRequestOptions().applyOption(options);
         }
-        super.a(options);
+        super.setRequestOptions(options);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GlideRequests extends l {
      * builders of that type.
      */
     public GlideRequestBuilder<Drawable> loadDrawable(String string) {
-        return (GlideRequestBuilder) super.a(string);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     /**
@@ -54,24 +54,16 @@ public class GlideRequests extends l {
      * this manager's context.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return asDrawable();
-    }
-
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder) super.f();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder) super.g();
+        return (GlideRequestBuilder) super.asDrawable();
     }
 }

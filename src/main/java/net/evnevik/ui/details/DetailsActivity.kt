@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import dagger.android.support.DaggerAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_details.*
@@ -46,7 +47,7 @@ import net.evnevik.ui.common.UiState
 import net.evnevik.ui.player.PlayerActivity
 import timber.log.Timber
 
-class DetailsActivity : b.a.a.b() {
+class DetailsActivity : DaggerAppCompatActivity() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

@@ -104,10 +104,10 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             case ERROR:
                 ((TvShowGridView) _$_findCachedViewById(R.id.listing_grid)).showError();
                 new AlertDialog.Builder((Context) this)
-                        .a(R.string.something_went_wrong)
-                        .b(R.string.tv_shows_error)
-                        .a(android.R.string.ok, null)
-                        .c();
+                        .setTitle(R.string.something_went_wrong)
+                        .setMessage(R.string.tv_shows_error)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
                 break;
             default:
         }
@@ -148,7 +148,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
 
         // Assumes the toolbar set above became the action bar; getSupportActionBar would be null
         // otherwise.
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         ViewModelProvider.Factory factory = this.viewModelFactory;
 
@@ -171,7 +171,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             case 1:
                 actionBar = this.getSupportActionBar();
 
-                actionBar.a((CharSequence) this.getResources().getString(R.string.latest));
+                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.latest));
                 model = this.viewModel;
 
                 // Only the genre branch below installs an infinite scroll listener, so these fixed
@@ -181,7 +181,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             case 2:
                 actionBar = this.getSupportActionBar();
 
-                actionBar.a((CharSequence) this.getResources().getString(R.string.popular));
+                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.popular));
                 model = this.viewModel;
 
                 model.loadPopular();
@@ -189,7 +189,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             case 3:
                 actionBar = this.getSupportActionBar();
 
-                actionBar.a((CharSequence) this.getResources().getString(R.string.newly_added));
+                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.newly_added));
                 model = this.viewModel;
 
                 model.loadNewlyAdded();
@@ -199,7 +199,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
 
                 // An absent title or genre id extra gives null; loadGenre then runs with a null
                 // genre id.
-                actionBar.a((CharSequence) this.getIntent().getStringExtra("net.evnevik.ui.listing.title"));
+                actionBar.setTitle((CharSequence) this.getIntent().getStringExtra("net.evnevik.ui.listing.title"));
                 model = this.viewModel;
 
                 String genreId = this.getIntent().getStringExtra("net.evnevik.ui.listing.genre_id");

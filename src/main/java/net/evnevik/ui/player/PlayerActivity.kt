@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import dagger.android.support.DaggerAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ import net.evnevik.tvshow.model.Episode
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class PlayerActivity : b.a.a.b_2() {
+class PlayerActivity : DaggerAppCompatActivity() {
     companion object {
         private const val EPISODE_ID_KEY = "net.evnevik.ui.player.episode_id"
         private const val SAVED_POSITION_KEY = "net.evnevik.ui.player.saved_position"
@@ -134,11 +135,11 @@ class PlayerActivity : b.a.a.b_2() {
             // Playback pauses while the ad is open; on close it resumes and a fresh ad is
             // requested so the next episode can show one.
             adListener = object : AdListener() {
-                override fun b() {
+                override fun onAdOpened() {
                     pausePlayer()
                 }
 
-                override fun c() {
+                override fun onAdClosed() {
                     resumePlayer()
 
                     interstitial.loadAd(AdRequest.Builder().build())
@@ -188,7 +189,7 @@ class PlayerActivity : b.a.a.b_2() {
             // After the end, seeking to the start replays the video; otherwise the button toggles
             // pause and resume.
             if (player != null && player.playbackState == Player.STATE_ENDED) {
-                player.c()
+                player.seekToDefaultPosition()
                 player.playWhenReady = true
             } else if (isPlaying()) {
                 pausePlayer()
@@ -341,7 +342,7 @@ class PlayerActivity : b.a.a.b_2() {
 
                 // Setting the index is what triggers currentItem and thus playVideo(); the
                 // interstitial is only shown if an earlier load already completed.
-                viewModel.episodeIndex.a(if (index != -1) index else 0)
+                viewModel.episodeIndex.value = if (index != -1) index else 0
 
                 if (interstitial.isLoaded) {
                     interstitial.show()
@@ -379,7 +380,7 @@ class PlayerActivity : b.a.a.b_2() {
         player.prepare(videoSource)
         player.playWhenReady = true
 
-        player.a(object : VideoRendererEventListener {
+        player.setVideoDebugListener(object : VideoRendererEventListener {
             override fun onRenderedFirstFrame(surface: Surface) {}
             override fun onVideoInputFormatChanged(format: Format) {}
 
@@ -392,7 +393,7 @@ class PlayerActivity : b.a.a.b_2() {
             }
 
             override fun onDroppedFrames(count: Int, elapsedMs: Long) {
-                Timber.b("dropped %d frames, %d milliseconds in total", count, elapsedMs)
+                Timber.w("dropped %d frames, %d milliseconds in total", count, elapsedMs)
             }
 
             override fun onVideoDecoderInitialized(decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) {}
@@ -458,7 +459,7 @@ class PlayerActivity : b.a.a.b_2() {
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {
-                Timber.a(error, "error while playing video")
+                Timber.e(error, "error while playing video")
 
                 AlertDialog.Builder(this@PlayerActivity)
                         .setTitle(R.string.something_went_wrong)
@@ -527,7 +528,7 @@ class PlayerActivity : b.a.a.b_2() {
                     }
 
                     if (!episodeViewTracked && playbackPosition > TRACK_VIEW_TIME) {
-                        Timber.a("elapsed %d milliseconds, tracking episode view", TRACK_VIEW_TIME)
+                        Timber.d("elapsed %d milliseconds, tracking episode view", TRACK_VIEW_TIME)
 
                         episodeViewTracked = true
 
@@ -676,7 +677,7 @@ class PlayerActivity : b.a.a.b_2() {
                 }
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     if (selection != -1) {
-                        viewModel.episodeIndex.a(selection)
+                        viewModel.episodeIndex.value = selection
                     }
                 }
                 .setNegativeButton(android.R.string.cancel, null)

@@ -2,7 +2,7 @@ package net.evnevik.ui.player;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.ApolloClient;
@@ -10,7 +10,7 @@ import com.apollographql.apollo.ApolloQueryCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 
-import d.a.e_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -31,18 +31,20 @@ import net.evnevik.api.request.EpisodeIdQuery;
 import net.evnevik.api.request.EpisodePositionRequest;
 import net.evnevik.api.request.ReportEpisodeRequest;
 
+import timber.log.Timber;
+
 public final class PlayerViewModel extends ViewModel {
 
     private final ApolloClient apolloClient;
     private final ResourceLiveData<EpisodeResponse.Data> episodeResult;
-    private final n<Integer> episodeIndex;
+    private final MutableLiveData<Integer> episodeIndex;
     private final LiveData<Episode2.Video> currentItem;
 
     public PlayerViewModel(ApolloClient apolloClient) {
         super();
         this.apolloClient = apolloClient;
         this.episodeResult = new ResourceLiveData();
-        this.episodeIndex = new n<>();
+        this.episodeIndex = new MutableLiveData<>();
         // currentItem is derived from episodeIndex; it is recomputed only when the index changes,
         // not when a new episode result arrives.
         this.currentItem = LiveDataKt.map(this.episodeIndex, new EpisodeLookup());
@@ -52,7 +54,7 @@ public final class PlayerViewModel extends ViewModel {
         return episodeResult;
     }
 
-    public final n<Integer> getEpisodeIndex() {
+    public final MutableLiveData<Integer> getEpisodeIndex() {
         return episodeIndex;
     }
 
@@ -214,7 +216,7 @@ public final class PlayerViewModel extends ViewModel {
         public void onResponse(final Response<T> response) {
             // GraphQL errors are logged and the predicate is not run.
             if (response.hasErrors()) {
-                g.a.a_2.c("failed to execute mutation: %s", response.errors());
+                Timber.e("failed to execute mutation: %s", response.errors());
                 return;
             }
 
@@ -222,13 +224,13 @@ public final class PlayerViewModel extends ViewModel {
             // A null payload counts as failure without calling the predicate, which would
             // otherwise dereference it.
             if (data == null || hasErrorPredicate.invoke(data)) {
-                g.a.a_2.c("failed to execute mutation; either empty response or server error");
+                Timber.e("failed to execute mutation; either empty response or server error");
             }
         }
 
         @Override
         public void onFailure(final ApolloException e) {
-            g.a.a_2.a(e, "failed to execute mutation");
+            Timber.e(e, "failed to execute mutation");
         }
     }
 
@@ -285,7 +287,7 @@ public final class PlayerViewModel extends ViewModel {
                 return null;
             }
 
-            return e_2.a(videos, index.intValue());
+            return CollectionsKt.getOrNull(videos, index.intValue());
         }
     }
 

@@ -2,28 +2,28 @@ package net.evnevik.ui.search;
 
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.t;
-import android.arch.lifecycle.u;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 
 import d.d.b.h;
-import d.d.b.i;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import net.evnevik.IdHolder;
+import net.evnevik.R;
 import net.evnevik.tvshow.AllTvShowsQuery;
 import net.evnevik.tvshow.Resource;
 import net.evnevik.tvshow.fragment.TvShowFragment;
@@ -35,7 +35,7 @@ import net.evnevik.ui.details.DetailsActivity;
  * Search screen: a search field drives queries through SearchViewModel, and results render into a
  * grid that pages in more items on scroll.
  */
-public final class SearchActivity extends b.a.a.b_2 {
+public final class SearchActivity extends dagger.android.support.DaggerAppCompatActivity {
     /**
      * Shared launcher, so callers start this screen without building the intent themselves.
      */
@@ -44,7 +44,7 @@ public final class SearchActivity extends b.a.a.b_2 {
      * Set by SearchActivityInjector; it must be in place before onCreate asks the provider for the
      * view model.
      */
-    public u.b_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     private SearchViewModel viewModel;
     private HashMap viewCache;
 
@@ -71,15 +71,15 @@ public final class SearchActivity extends b.a.a.b_2 {
         Resource.Status status = state.getStatus();
         switch (status) {
             case LOADING:
-                ((TvShowGridView) this.findCachedView(IdHolder.ViewIds.search_grid)).showLoading();
+                ((TvShowGridView) this.findCachedView(R.id.search_grid)).showLoading();
                 return;
             case ERROR: {
-                ((TvShowGridView) this.findCachedView(IdHolder.ViewIds.search_grid)).showError();
+                ((TvShowGridView) this.findCachedView(R.id.search_grid)).showError();
                 Context context = (Context) this;
                 // The dialog is shown on every ERROR emission, so repeated failures each show a
                 // new dialog.
-                new android.support.v7.app.d_2.a_2(context).a(net.evnevik.R.string.something_went_wrong)
-                        .b(net.evnevik.R.string.tv_shows_error).a(android.R.string.ok, null).c();
+                new android.support.v7.app.AlertDialog.Builder(context).setTitle(net.evnevik.R.string.something_went_wrong)
+                        .setMessage(net.evnevik.R.string.tv_shows_error).setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
             case OK: {
@@ -91,7 +91,7 @@ public final class SearchActivity extends b.a.a.b_2 {
                 }
 
                 AllTvShowsQuery.Data data = (AllTvShowsQuery.Data) value;
-                TvShowGridView grid = (TvShowGridView) this.findCachedView(IdHolder.ViewIds.search_grid);
+                TvShowGridView grid = (TvShowGridView) this.findCachedView(R.id.search_grid);
                 AllTvShowsQuery.AllTvShows allTvShows = data.getAllTvShows();
                 h.a(allTvShows, "data.allTvShows");
                 List<AllTvShowsQuery.Item> items = allTvShows.getItems();
@@ -99,7 +99,7 @@ public final class SearchActivity extends b.a.a.b_2 {
                 Iterable<AllTvShowsQuery.Item> iterable = (Iterable) items;
                 // Presizes the list to the source size, falling back to 10 when the iterable's
                 // size is not known.
-                int capacity = d.a.e_2.a(iterable, 10);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
                 Collection<TvShowItem> showItems = (Collection) new ArrayList<>(capacity);
 
                 // Every field of a result is required; any null id, name, year or small poster URL
@@ -161,21 +161,21 @@ public final class SearchActivity extends b.a.a.b_2 {
         this.setContentView(net.evnevik.R.layout.activity_search);
         // The toolbar is installed as the action bar before k() is read, otherwise k() could
         // return null and trip the check below.
-        this.a((Toolbar) this.findCachedView(IdHolder.ViewIds.search_toolbar));
-        android.support.v7.app.a_2 actionBar = this.k();
+        this.setSupportActionBar((Toolbar) this.findCachedView(R.id.search_toolbar));
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             h.a();
         }
 
-        actionBar.a(true);
-        u.b_2 factory = this.viewModelFactory;
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
             h.b("viewModelFactory");
         }
 
         // Provided through the factory so one SearchViewModel outlives configuration changes and
         // keeps its query and results.
-        t provided = v.a((k) this, factory).a(SearchViewModel.class);
+        ViewModel provided = ViewModelProviders.of((FragmentActivity) this, factory).get(SearchViewModel.class);
         h.a(provided, "ViewModelProviders.of(fr\u2026ity, this)[T::class.java]");
         this.viewModel = (SearchViewModel) provided;
         SearchViewModel model = this.viewModel;
@@ -183,22 +183,22 @@ public final class SearchActivity extends b.a.a.b_2 {
             h.b("viewModel");
         }
 
-        ((LiveData) model.getResults()).a((android.arch.lifecycle.h) this, (o) new o() {
+        ((LiveData) model.getResults()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) new Observer() {
             @Override
-            public final void a(Object value) {
+            public final void onChanged(Object value) {
                 Resource resource = (Resource) value;
                 SearchActivity.handleResult(SearchActivity.this, resource);
             }
         });
-        final class ItemClickLambda extends i implements d.d.a.c_2 {
+        final class ItemClickLambda extends Lambda implements kotlin.jvm.functions.Function2 {
             ItemClickLambda() {
                 super(2);
             }
 
             @Override
-            public Object a(Object item, Object posterImage) {
+            public Object invoke(Object item, Object posterImage) {
                 this.onItemClick((TvShowItem) item, (ImageView) posterImage);
-                return d.k.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void onItemClick(TvShowItem item, ImageView posterImage) {
@@ -208,16 +208,16 @@ public final class SearchActivity extends b.a.a.b_2 {
                 DetailsActivity.launcher.start((Activity) SearchActivity.this, item.getId(), posterImage);
             }
         }
-        ((TvShowGridView) this.findCachedView(IdHolder.ViewIds.search_grid)).setOnItemClick((d.d.a.c_2) new ItemClickLambda());
-        final class LoadMoreLambda extends i implements d.d.a.a_2 {
+        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setOnItemClick((kotlin.jvm.functions.Function2) new ItemClickLambda());
+        final class LoadMoreLambda extends Lambda implements kotlin.jvm.functions.Function0 {
             LoadMoreLambda() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 this.loadMore();
-                return d.k.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void loadMore() {
@@ -225,8 +225,8 @@ public final class SearchActivity extends b.a.a.b_2 {
                 SearchActivity.getViewModel(SearchActivity.this).loadNextPage();
             }
         }
-        ((TvShowGridView) this.findCachedView(IdHolder.ViewIds.search_grid)).setInfiniteScrollListener((d.d.a.a_2) new LoadMoreLambda());
-        ((SearchView) this.findCachedView(IdHolder.ViewIds.search_field)).setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
+        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setInfiniteScrollListener((kotlin.jvm.functions.Function0) new LoadMoreLambda());
+        ((SearchView) this.findCachedView(R.id.search_field)).setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Both listeners return false so the SearchView still does its default handling
@@ -257,7 +257,7 @@ public final class SearchActivity extends b.a.a.b_2 {
         /**
          * The marker argument is ignored; it only reaches the private constructor.
          */
-        public SearchLauncher(d.d.b.e_2 marker) {
+        public SearchLauncher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package net.evnevik.ui.search;
 
-import d.a.e_2;
+import kotlin.collections.CollectionsKt;
 import d.d.b.h;
-import d.d.b.i;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 import java.util.List;
@@ -13,7 +13,7 @@ import net.evnevik.tvshow.AllTvShowsQuery;
  * Merges two pages: the items of prev come first, then the items of next. The cursor, typename and
  * hasNextPage are taken from next only.
  */
-final class SearchPageMerger extends i implements d.d.a.c_2<AllTvShowsQuery.Data, AllTvShowsQuery.Data, AllTvShowsQuery.Data> {
+final class SearchPageMerger extends Lambda<AllTvShowsQuery.Data> implements kotlin.jvm.functions.Function2<AllTvShowsQuery.Data, AllTvShowsQuery.Data, AllTvShowsQuery.Data> {
     public static final SearchPageMerger INSTANCE = new SearchPageMerger();
 
     SearchPageMerger() {
@@ -21,7 +21,7 @@ final class SearchPageMerger extends i implements d.d.a.c_2<AllTvShowsQuery.Data
     }
 
     @Override
-    public final AllTvShowsQuery.Data a(AllTvShowsQuery.Data prev, AllTvShowsQuery.Data next) {
+    public final AllTvShowsQuery.Data invoke(AllTvShowsQuery.Data prev, AllTvShowsQuery.Data next) {
         // Both pages must be non-null with a full allTvShows; any null fails here rather than
         // producing a partial merge.
         if (prev == null) {
@@ -43,7 +43,7 @@ final class SearchPageMerger extends i implements d.d.a.c_2<AllTvShowsQuery.Data
         h.a(nextItems, "next!!.allTvShows.items");
         // A plain concatenation with no de-duplication, so a show returned on two pages appears
         // twice. For example, 20 + 20 items gives 40.
-        List mergedItems = e_2.b(prevCollection, (Iterable) nextItems);
+        List mergedItems = CollectionsKt.plus(prevCollection, (Iterable) nextItems);
         it = next.getAllTvShows();
         h.a(it, "next.allTvShows");
         String typename = it.getTypename();

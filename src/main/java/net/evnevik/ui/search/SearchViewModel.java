@@ -1,8 +1,16 @@
 package net.evnevik.ui.search;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
+
+import com.apollographql.apollo.ApolloCall;
+import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo.ApolloQueryCall;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.fetcher.ApolloResponseFetchers;
 
 import d.d.b.h;
+
+import kotlin.jvm.functions.Function2;
 
 import net.evnevik.tvshow.AllTvShowsQuery;
 import net.evnevik.tvshow.ApolloCallBinder;
@@ -12,12 +20,12 @@ import net.evnevik.tvshow.ResourceLiveData;
 /**
  * Holds the current query and its results, which survive activity recreation.
  */
-public final class SearchViewModel extends t {
+public final class SearchViewModel extends ViewModel {
     private final ResourceLiveData<AllTvShowsQuery.Data> results;
     private String query;
-    private final com.a.a.b_2 apolloClient;
+    private final ApolloClient apolloClient;
 
-    public SearchViewModel(com.a.a.b_2 apolloClient) {
+    public SearchViewModel(ApolloClient apolloClient) {
         super();
         h.b(apolloClient, "apolloClient");
         this.apolloClient = apolloClient;
@@ -25,7 +33,7 @@ public final class SearchViewModel extends t {
     }
 
     @Override
-    protected void a() {
+    protected void onCleared() {
         this.results.clear();
     }
 
@@ -34,10 +42,10 @@ public final class SearchViewModel extends t {
         this.query = searchTerm;
         AllTvShowsQuery searchQuery = AllTvShowsQuery.builder().query(searchTerm).build();
         // Network-only fetch, so a search never answers from the cache.
-        com.a.a.d_2 call = this.apolloClient.a((com.a.a.a.h) searchQuery).a(com.a.a.d.a_2.b);
+        ApolloQueryCall call = this.apolloClient.query((Query) searchQuery).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
         h.a(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // Binding without a merger means this result replaces the previous list.
-        ApolloCallBinder.bind((com.a.a.a_2) call, this.results);
+        ApolloCallBinder.bind((ApolloCall) call, this.results);
     }
 
     public final ResourceLiveData<AllTvShowsQuery.Data> getResults() {
@@ -49,7 +57,7 @@ public final class SearchViewModel extends t {
      */
     public final void loadNextPage() {
         AllTvShowsQuery.Builder builder = AllTvShowsQuery.builder().query(this.query);
-        Resource resource = this.results.a();
+        Resource resource = this.results.getValue();
         AllTvShowsQuery.Data data;
         AllTvShowsQuery.AllTvShows allTvShows;
         String endCursor;
@@ -61,9 +69,9 @@ public final class SearchViewModel extends t {
         }
 
         AllTvShowsQuery searchNextPage = builder.after(endCursor).build();
-        com.a.a.d_2 call = this.apolloClient.a((com.a.a.a.h) searchNextPage).a(com.a.a.d.a_2.b);
+        ApolloQueryCall call = this.apolloClient.query((Query) searchNextPage).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
         h.a(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // The merger appends this page to the items already held instead of replacing them.
-        ApolloCallBinder.bind((com.a.a.a_2) call, this.results, (d.d.a.c_2) SearchPageMerger.INSTANCE);
+        ApolloCallBinder.bind((ApolloCall) call, this.results, (Function2) SearchPageMerger.INSTANCE);
     }
 }

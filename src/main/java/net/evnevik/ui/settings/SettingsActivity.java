@@ -3,7 +3,7 @@ package net.evnevik.ui.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -11,13 +11,12 @@ import d.d.b.h;
 
 import java.util.HashMap;
 
-import net.evnevik.IdHolder;
 import net.evnevik.R;
 
 /**
  * Hosts SettingsFragment under a toolbar that shows the up button.
  */
-public final class SettingsActivity extends b.a.a.b_2 {
+public final class SettingsActivity extends dagger.android.support.DaggerAppCompatActivity {
     public static final SettingsActivity.SettingsLauncher launcher = new SettingsActivity.SettingsLauncher(null);
     private HashMap viewCache;
 
@@ -43,23 +42,23 @@ public final class SettingsActivity extends b.a.a.b_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings);
         // The toolbar is set as the action bar first, so k() below is non-null.
-        this.a((Toolbar) this.findCachedView(IdHolder.ViewIds.settings_toolbar));
-        android.support.v7.app.a_2 actionBar = this.k();
+        this.setSupportActionBar((Toolbar) this.findCachedView(R.id.settings_toolbar));
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             h.a();
         }
 
-        actionBar.b(true);
-        actionBar = this.k();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             h.a();
         }
 
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores the existing one, and adding again would stack duplicates.
         if (savedInstanceState == null) {
-            this.j().a().a(R.id.settings_content, (j) (new SettingsFragment())).b();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.settings_content, (Fragment) (new SettingsFragment())).commit();
         }
 
     }
@@ -73,7 +72,7 @@ public final class SettingsActivity extends b.a.a.b_2 {
         private SettingsLauncher() {
         }
 
-        public SettingsLauncher(d.d.b.e_2 marker) {
+        public SettingsLauncher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

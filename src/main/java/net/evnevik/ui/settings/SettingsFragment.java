@@ -1,19 +1,21 @@
 package net.evnevik.ui.settings;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.t;
-import android.arch.lifecycle.u;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.g_2;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.widget.Toast;
+
+import com.apollographql.apollo.ApolloClient;
 
 import d.d.b.h;
 
@@ -25,18 +27,20 @@ import net.evnevik.ui.common.LoginState;
 import net.evnevik.ui.common.LoginViewModel;
 import net.evnevik.ui.common.UiState;
 
+import timber.log.Timber;
+
 /**
  * Preference screen for the account login, clearing the cache, the version and the legal text.
  */
-public final class SettingsFragment extends g_2 {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     @Deprecated
     public static final SettingsFragment.Companion Companion = new SettingsFragment.Companion(null);
     /**
      * Both fields are set by SettingsFragmentInjector during a(Context), before any view is
      * created.
      */
-    public u.b_2 viewModelFactory;
-    public com.a.a.b_2 apolloClient;
+    public ViewModelProvider.Factory viewModelFactory;
+    public ApolloClient apolloClient;
     private LoginViewModel loginViewModel;
     private HashMap viewCache;
 
@@ -55,17 +59,17 @@ public final class SettingsFragment extends g_2 {
             try {
                 // Only the first parameter is used; an empty array throws and is reported as
                 // failure.
-                Data clearCacheParams = (Data) d.a.a_2.a((Object[]) params);
+                Data clearCacheParams = (Data) kotlin.collections.ArraysKt.first((Object[]) params);
                 Context context = clearCacheParams.getContext();
-                com.a.a.b_2 apolloClient = clearCacheParams.getApolloClient();
+                ApolloClient apolloClient = clearCacheParams.getApolloClient();
                 // Both client calls and the Glide call share one try block, so a failure in an
                 // earlier step skips the later ones.
-                apolloClient.b();
-                apolloClient.c();
-                GlideApp.get(context).g();
+                apolloClient.clearHttpCache();
+                apolloClient.clearNormalizedCache();
+                GlideApp.get(context).clearDiskCache();
                 ok = true;
             } catch (Throwable error) {
-                g.a.a_2.a(error, "failed to clear cache");
+                Timber.e(error, "failed to clear cache");
             }
 
             return ok;
@@ -82,17 +86,17 @@ public final class SettingsFragment extends g_2 {
          */
         public static final class Data {
             private final Context context;
-            private final com.a.a.b_2 apolloClient;
+            private final ApolloClient apolloClient;
 
             public final Context getContext() {
                 return this.context;
             }
 
-            public final com.a.a.b_2 getApolloClient() {
+            public final ApolloClient getApolloClient() {
                 return this.apolloClient;
             }
 
-            public Data(Context context, com.a.a.b_2 apolloClient) {
+            public Data(Context context, ApolloClient apolloClient) {
                 h.b(context, "context");
                 h.b(apolloClient, "apolloClient");
                 this.context = context;
@@ -117,7 +121,7 @@ public final class SettingsFragment extends g_2 {
             public int hashCode() {
                 Context context = this.context;
                 int result = (context != null ? context.hashCode() : 0) * 31;
-                com.a.a.b_2 apolloClient = this.apolloClient;
+                ApolloClient apolloClient = this.apolloClient;
                 return result + (apolloClient != null ? apolloClient.hashCode() : 0);
             }
 
@@ -133,25 +137,25 @@ public final class SettingsFragment extends g_2 {
      * again on success or error.
      */
     private final void renderLoginState(LoginState state) {
-        Preference accountPref = this.a((CharSequence) "account");
+        Preference accountPref = this.findPreference((CharSequence) "account");
         if (state != null) {
             switch (state) {
                 case LOADING:
                     h.a(accountPref, "accountPref");
-                    accountPref.a(false);
+                    accountPref.setEnabled(false);
                     return;
                 case OK:
                     h.a(accountPref, "accountPref");
-                    accountPref.a(true);
+                    accountPref.setEnabled(true);
                     return;
                 case LOGIN_ERROR:
                     h.a(accountPref, "accountPref");
-                    accountPref.a(true);
+                    accountPref.setEnabled(true);
                     this.showErrorDialog(R.string.facebook_login_error);
                     return;
                 case LOGOUT_ERROR:
                     h.a(accountPref, "accountPref");
-                    accountPref.a(true);
+                    accountPref.setEnabled(true);
                     this.showErrorDialog(R.string.facebook_logout_error);
                     return;
                 default:
@@ -165,25 +169,25 @@ public final class SettingsFragment extends g_2 {
      * other state leaves the preference unchanged.
      */
     private final void renderAccountState(UiState state) {
-        Preference accountPref = this.a((CharSequence) "account");
+        Preference accountPref = this.findPreference((CharSequence) "account");
         if (state instanceof UiState.GuestState) {
             h.a(accountPref, "accountPref");
-            accountPref.c((CharSequence) this.r().getString(R.string.facebook_login));
-            accountPref.a((CharSequence) this.r().getString(R.string.facebook_login_summary));
-            accountPref.a((Preference.d_2) (new Preference.d_2() {
+            accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_login));
+            accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_login_summary));
+            accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
                 @Override
-                public final boolean a(Preference preference) {
-                    SettingsFragment.getLoginViewModel(SettingsFragment.this).login((j) SettingsFragment.this);
+                public final boolean onPreferenceClick(Preference preference) {
+                    SettingsFragment.getLoginViewModel(SettingsFragment.this).login((Fragment) SettingsFragment.this);
                     return true;
                 }
             }));
         } else if (state instanceof UiState.UserState) {
             h.a(accountPref, "accountPref");
-            accountPref.c((CharSequence) this.r().getString(R.string.facebook_logout, new Object[]{((UiState.UserState) state).getUser().getName()}));
-            accountPref.a((CharSequence) this.r().getString(R.string.facebook_logout_summary));
-            accountPref.a((Preference.d_2) (new Preference.d_2() {
+            accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_logout, new Object[]{((UiState.UserState) state).getUser().getName()}));
+            accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_logout_summary));
+            accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
                 @Override
-                public final boolean a(Preference preference) {
+                public final boolean onPreferenceClick(Preference preference) {
                     SettingsFragment.getLoginViewModel(SettingsFragment.this).logout();
                     return true;
                 }
@@ -201,61 +205,61 @@ public final class SettingsFragment extends g_2 {
     }
 
     private final void showErrorDialog(int messageId) {
-        Context context = this.o();
+        Context context = this.getContext();
         if (context == null) {
             h.a();
         }
 
-        new android.support.v7.app.d_2.a_2(context).a(R.string.something_went_wrong).b(messageId)
-                .a(android.R.string.ok, null).c();
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.something_went_wrong).setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginViewModel model = this.loginViewModel;
         if (model == null) {
             h.b("loginViewModel");
         }
 
-        model.getCallbackManager().a(requestCode, resultCode, data);
-        super.a(requestCode, resultCode, data);
+        model.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // Injection runs before super.a, so the injected fields are set ahead of any later
         // lifecycle call.
-        b.a.a.a_2.a((j) this);
-        super.a(context);
+        dagger.android.support.AndroidSupportInjection.inject((Fragment) this);
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Preferences come from the XML, so the keys looked up below must match keys defined in
         // that file.
-        this.e(R.xml.main_settings);
-        Preference versionPref = this.a((CharSequence) "version");
+        this.addPreferencesFromResource(R.xml.main_settings);
+        Preference versionPref = this.findPreference((CharSequence) "version");
         h.a(versionPref, "findPreference(KEY_VERSION)");
         // The version shown is a fixed literal, not read from the package.
-        versionPref.a((CharSequence) "1.0.2");
-        Preference clearCachePref = this.a((CharSequence) "clear_cache");
-        clearCachePref.a((Preference.d_2) (new Preference.d_2() {
+        versionPref.setSummary((CharSequence) "1.0.2");
+        Preference clearCachePref = this.findPreference((CharSequence) "clear_cache");
+        clearCachePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
             @Override
-            public final boolean a(Preference preference) {
+            public final boolean onPreferenceClick(Preference preference) {
                 try {
                     SettingsFragment.ClearCacheTask task = new SettingsFragment.ClearCacheTask();
                     SettingsFragment.ClearCacheTask.Data[] params = new SettingsFragment.ClearCacheTask.Data[1];
-                    Context context = SettingsFragment.this.o();
+                    Context context = SettingsFragment.this.getContext();
                     if (context == null) {
                         h.a();
                     }
                     h.a(context, "context!!");
-                    com.a.a.b_2 client = SettingsFragment.this.getApolloClient();
+                    ApolloClient client = SettingsFragment.this.getApolloClient();
                     params[0] = new SettingsFragment.ClearCacheTask.Data(context, client);
                     // get() blocks the main thread until the cache clear finishes. The wrapper
                     // rethrows its checked exceptions unchanged.
                     Boolean ok = (Boolean) task.execute(params).get();
-                    Context toastContext = SettingsFragment.this.o();
+                    Context toastContext = SettingsFragment.this.getContext();
                     if (toastContext == null) {
                         h.a();
                     }
@@ -274,33 +278,33 @@ public final class SettingsFragment extends g_2 {
                 throw (T) thrown;
             }
         }));
-        Preference legalPref = this.a((CharSequence) "legal");
-        legalPref.a((Preference.d_2) (new Preference.d_2() {
+        Preference legalPref = this.findPreference((CharSequence) "legal");
+        legalPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
             @Override
-            public final boolean a(Preference preference) {
-                Context context = SettingsFragment.this.o();
+            public final boolean onPreferenceClick(Preference preference) {
+                Context context = SettingsFragment.this.getContext();
                 if (context == null) {
                     h.a();
                 }
 
-                new android.support.v7.app.d_2.a_2(context).a(R.string.legal).b(R.string.legal_text)
-                        .a(android.R.string.ok, null).c();
+                new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.legal).setMessage(R.string.legal_text)
+                        .setPositiveButton(android.R.string.ok, null).show();
                 return true;
             }
         }));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         h.b(view, "view");
-        super.a(view, savedInstanceState);
-        u.b_2 factory = this.viewModelFactory;
+        super.onViewCreated(view, savedInstanceState);
+        ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
             h.b("viewModelFactory");
         }
 
         // Scoped to this fragment, so the login state survives recreation of the fragment.
-        t provided = v.a((j) this, factory).a(LoginViewModel.class);
+        ViewModel provided = ViewModelProviders.of((Fragment) this, factory).get(LoginViewModel.class);
         h.a(provided, "ViewModelProviders.of(fr\u2026ent, this)[T::class.java]");
         this.loginViewModel = (LoginViewModel) provided;
         LoginViewModel model = this.loginViewModel;
@@ -308,15 +312,15 @@ public final class SettingsFragment extends g_2 {
             h.b("loginViewModel");
         }
 
-        model.getLoginState().a((android.arch.lifecycle.h) this, (o) (new o() {
+        model.getLoginState().observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
             @Override
-            public final void a(Object value) {
+            public final void onChanged(Object value) {
                 SettingsFragment.onLoginStateChanged(SettingsFragment.this, (LoginState) value);
             }
         }));
-        ((LiveData) UiState.accountState.getState()).a((android.arch.lifecycle.h) this, (o) (new o() {
+        ((LiveData) UiState.accountState.getState()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
             @Override
-            public final void a(Object value) {
+            public final void onChanged(Object value) {
                 SettingsFragment.onAccountChanged(SettingsFragment.this, (UiState) value);
             }
         }));
@@ -331,8 +335,8 @@ public final class SettingsFragment extends g_2 {
         return model;
     }
 
-    public final com.a.a.b_2 getApolloClient() {
-        com.a.a.b_2 client = this.apolloClient;
+    public final ApolloClient getApolloClient() {
+        ApolloClient client = this.apolloClient;
         if (client == null) {
             h.b("apolloClient");
         }
@@ -352,8 +356,8 @@ public final class SettingsFragment extends g_2 {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -361,7 +365,7 @@ public final class SettingsFragment extends g_2 {
         private Companion() {
         }
 
-        public Companion(d.d.b.e_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 import net.evnevik.R
@@ -34,7 +35,7 @@ import net.evnevik.ui.search.SearchActivity
 /**
  * Home screen with three show rows, login prompt and pull-to-refresh.
  */
-class HomeFragment : b.a.a.d_2() {
+class HomeFragment : DaggerFragment() {
 
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
