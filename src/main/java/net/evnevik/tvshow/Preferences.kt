@@ -1,0 +1,22 @@
+package net.evnevik.tvshow
+
+import android.content.SharedPreferences
+
+/**
+ * The player's settings and the signed-in user's API token, kept in SharedPreferences. The token
+ * is empty while nobody is signed in.
+ */
+class Preferences(private val prefs: SharedPreferences) {
+
+    var autoPlay: Boolean
+        get() = prefs.getBoolean("auto_play", true)
+        set(value) = prefs.edit().putBoolean("auto_play", value).apply()
+
+    var preferPortuguese: Boolean
+        get() = prefs.getBoolean("prefer_portuguese", true)
+        set(value) = prefs.edit().putBoolean("prefer_portuguese", value).apply()
+
+    var token: String
+        get() = prefs.getString("token", null) ?: ""
+        set(value) = prefs.edit().putString("token", value).apply()
+}
