@@ -48,7 +48,7 @@ public final class EpisodeResponse implements Query<EpisodeResponse.Data, Episod
 
     @Override
     public String operationId() {
-        return "eeef567429340954aafcb31fdd55e849769cc85b13f88dc0a325440b6e822c6b";
+        return "b15af297afdfb67e79a22a113a9838d2548d781459db74fb31df9cd26754f52b";
     }
 
     @Override

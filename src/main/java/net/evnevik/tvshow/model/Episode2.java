@@ -14,37 +14,39 @@ import net.evnevik.tvshow.fragment.Episode;
 
 /**
  * The episode as the player needs it: its show, its videos, the episodes before and after it and
- * the user's bookmark (the details list's Episode.Bookmark, null when never played).
+ * the user's bookmark (the details list's Episode.Bookmark, null when never played). What
+ * PlayerViewModel reads has accessors in its form (id(), videos(), ...); what only PlayerActivity
+ * reads, as Kotlin properties, has getters.
  */
 public class Episode2 implements GraphqlFragment {
     static final ResponseField[] FIELDS = {
             ResponseField.forCustomType("id", "id", null, false, RequestParam.ID, Collections.emptyList()),
             ResponseField.forLong("season", "season", null, false, Collections.emptyList()),
             ResponseField.forLong("number", "number", null, false, Collections.emptyList()),
-            ResponseField.forString("name", "name", null, true, Collections.emptyList()),
+            ResponseField.forString("title", "name", null, true, Collections.emptyList()),
             ResponseField.forObject("tvShow", "tvShow", null, false, Collections.emptyList()),
             ResponseField.forList("videos", "videos", null, false, Collections.emptyList()),
             ResponseField.forObject("previousEpisode", "previous", null, true, Collections.emptyList()),
             ResponseField.forObject("nextEpisode", "next", null, true, Collections.emptyList()),
             ResponseField.forObject("bookmark", "bookmark", null, true, Collections.emptyList())};
-    public static final String FRAGMENT_DEFINITION = "fragment Episode2 on Episode {\n  id\n  season\n  number\n  name\n  tvShow {\n    name\n  }\n  videos {\n    language\n    url\n    subtitleUrl\n  }\n  previousEpisode: previous {\n    id\n  }\n  nextEpisode: next {\n    id\n  }\n  bookmark {\n    position\n    complete\n  }\n}";
+    public static final String FRAGMENT_DEFINITION = "fragment Episode2 on Episode {\n  id\n  season\n  number\n  title: name\n  tvShow {\n    name\n  }\n  videos {\n    language\n    url\n    subtitleUrl\n  }\n  previousEpisode: previous {\n    id\n  }\n  nextEpisode: next {\n    id\n  }\n  bookmark {\n    position\n    complete\n  }\n}";
     public static final List<String> possibleTypes = Collections.singletonList("Episode");
     final String id;
     final long season;
     final long number;
-    final String name;
+    final String title;
     final TvShow tvShow;
     final List<Video> videos;
     final Sibling previousEpisode;
     final Sibling nextEpisode;
     final Episode.Bookmark bookmark;
 
-    public Episode2(String id, long season, long number, String name, TvShow tvShow, List<Video> videos,
+    public Episode2(String id, long season, long number, String title, TvShow tvShow, List<Video> videos,
             Sibling previousEpisode, Sibling nextEpisode, Episode.Bookmark bookmark) {
         this.id = Utils.checkNotNull(id, "id == null");
         this.season = season;
         this.number = number;
-        this.name = name;
+        this.title = title;
         this.tvShow = Utils.checkNotNull(tvShow, "tvShow == null");
         this.videos = Utils.checkNotNull(videos, "videos == null");
         this.previousEpisode = previousEpisode;
@@ -56,19 +58,19 @@ public class Episode2 implements GraphqlFragment {
         return this.id;
     }
 
-    public long season() {
+    public long getSeason() {
         return this.season;
     }
 
-    public long number() {
+    public long getNumber() {
         return this.number;
     }
 
-    public String name() {
-        return this.name;
+    public String getTitle() {
+        return this.title;
     }
 
-    public TvShow tvShow() {
+    public TvShow getTvShow() {
         return this.tvShow;
     }
 
@@ -84,7 +86,7 @@ public class Episode2 implements GraphqlFragment {
         return this.nextEpisode;
     }
 
-    public Episode.Bookmark bookmark() {
+    public Episode.Bookmark getBookmark() {
         return this.bookmark;
     }
 
@@ -96,7 +98,7 @@ public class Episode2 implements GraphqlFragment {
                 writer.writeCustom((ResponseField.CustomTypeField) FIELDS[0], id);
                 writer.writeLong(FIELDS[1], season);
                 writer.writeLong(FIELDS[2], number);
-                writer.writeString(FIELDS[3], name);
+                writer.writeString(FIELDS[3], title);
                 writer.writeObject(FIELDS[4], tvShow.marshaller());
                 writer.writeList(FIELDS[5], videos, new ResponseWriter.ListWriter<Video>() {
                     @Override
@@ -124,7 +126,7 @@ public class Episode2 implements GraphqlFragment {
             String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[0]);
             long season = reader.readLong(FIELDS[1]);
             long number = reader.readLong(FIELDS[2]);
-            String name = reader.readString(FIELDS[3]);
+            String title = reader.readString(FIELDS[3]);
             TvShow tvShow = reader.readObject(FIELDS[4], new ResponseReader.ObjectReader<TvShow>() {
                 @Override
                 public TvShow read(ResponseReader reader) {
@@ -156,7 +158,7 @@ public class Episode2 implements GraphqlFragment {
                     return bookmarkFieldMapper.map(reader);
                 }
             });
-            return new Episode2(id, season, number, name, tvShow, videos, previousEpisode, nextEpisode, bookmark);
+            return new Episode2(id, season, number, title, tvShow, videos, previousEpisode, nextEpisode, bookmark);
         }
     }
 
@@ -169,7 +171,7 @@ public class Episode2 implements GraphqlFragment {
             this.name = Utils.checkNotNull(name, "name == null");
         }
 
-        public String name() {
+        public String getName() {
             return this.name;
         }
 
@@ -209,15 +211,15 @@ public class Episode2 implements GraphqlFragment {
             this.subtitleUrl = subtitleUrl;
         }
 
-        public String language() {
+        public String getLanguage() {
             return this.language;
         }
 
-        public String url() {
+        public String getUrl() {
             return this.url;
         }
 
-        public String subtitleUrl() {
+        public String getSubtitleUrl() {
             return this.subtitleUrl;
         }
 
