@@ -341,7 +341,7 @@ class DetailsActivity : DaggerAppCompatActivity() {
 
         // The login state is observed with the activity lifecycle, so handleAction reruns whenever
         // the state changes while the activity is active.
-        UiState.liveData().observe(this, Observer { u -> handleAction(u) })
+        UiState.userState.observe(this, Observer { u -> handleAction(u) })
 
         interstitial = InterstitialAd(this)
         interstitial.adUnitId = "YOUR_AD_UNIT_ID"
@@ -393,10 +393,10 @@ class DetailsActivity : DaggerAppCompatActivity() {
             val episodes = episodesData?.data?.tvShow?.episodes?.items
 
             val firstUnwatchedEpisode = episodes?.firstOrNull {
-                val episodeProgress = it.fragments.episode.progress
+                val episodeProgress = it.fragments.episode.bookmark
 
                 // An episode with no progress record counts as unwatched.
-                episodeProgress == null || !episodeProgress.isWatched
+                episodeProgress == null || !episodeProgress.isComplete
             }?.fragments?.episode
 
             if (firstUnwatchedEpisode != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 import net.evnevik.tvshow.TvShowsQuery;
 
 // Joins a newly loaded page onto the previous one, keeping the newer paging info.
-final class TvShowPageMerger extends Lambda implements Function2<TvShowsQuery.Data, TvShowsQuery.Data, TvShowsQuery.Data> {
+final class TvShowPageMerger extends Lambda<TvShowsQuery.Data> implements Function2<TvShowsQuery.Data, TvShowsQuery.Data, TvShowsQuery.Data> {
     /**
      * Stateless, so one shared instance serves every call.
      */

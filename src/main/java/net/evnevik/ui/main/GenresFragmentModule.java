@@ -10,7 +10,7 @@ import net.evnevik.ui.main.genres.GenresFragment;
 public abstract class GenresFragmentModule {
 
 	public interface GenresFragmentSubcomponent extends AndroidInjector<GenresFragment> {
-		public abstract class Builder extends AndroidInjector.Builder<GenresFragment> {
+		public abstract class GenresFragmentSubcomponentBuilder extends AndroidInjector.Builder<GenresFragment> {
 		}
 	}
 

@@ -11,7 +11,7 @@ public abstract class HomeFragmentModule {
 
 	public interface HomeFragmentSubcomponent extends AndroidInjector<HomeFragment> {
 
-		public abstract class Builder extends AndroidInjector.Builder<HomeFragment> {
+		public abstract class HomeFragmentSubcomponentBuilder extends AndroidInjector.Builder<HomeFragment> {
 		}
 
 	}

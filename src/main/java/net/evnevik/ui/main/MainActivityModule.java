@@ -9,7 +9,7 @@ public abstract class MainActivityModule {
 
 	public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
 
-		public abstract class Builder extends AndroidInjector.Builder<MainActivity> {
+		public abstract class MainActivitySubcomponentBuilder extends AndroidInjector.Builder<MainActivity> {
 		}
 
 	}

@@ -61,7 +61,7 @@ import net.evnevik.support.show
 import net.evnevik.tvshow.EpisodeResponse
 import net.evnevik.tvshow.Preferences
 import net.evnevik.tvshow.Resource
-import net.evnevik.tvshow.model.Episode
+import net.evnevik.tvshow.model.Episode2 as Episode
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -306,35 +306,35 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
     private fun handleResource(resource: Resource<EpisodeResponse.Data>?) {
         when (resource?.status ?: return) {
-            Resource.ResourceStatus.LOADING -> {
+            Resource.Status.LOADING -> {
                 player_loading.show()
                 player_togglePlay.makeInvisible()
             }
 
-            Resource.ResourceStatus.ERROR -> {
+            Resource.Status.ERROR -> {
                 player_loading.hide()
 
                 showErrorDialog(R.string.player_error)
             }
 
-            Resource.ResourceStatus.OK -> {
+            Resource.Status.OK -> {
                 player_loading.hide()
 
                 // Any missing level in the response counts as a not-found episode; the error
                 // dialog then finishes the activity on dismiss.
-                val episode = resource.data?.episode?.node?.episode ?: return showErrorDialog(R.string.episode_not_found)
+                val episode = resource.data?.episode()?.item()?.episode() ?: return showErrorDialog(R.string.episode_not_found)
 
-                if (episode.videos.isEmpty())
+                if (episode.videos().isEmpty())
                     return showErrorDialog(R.string.episode_no_videos)
 
                 player_tvShow.text = episode.tvShow.name
                 player_episode.text = resources.getString(R.string.episode_number_name, episode.season, episode.number, episode.title ?: "Episódio ${episode.number}")
 
-                player_prev.setEnabledAnimated(episode.previous != null)
-                player_next.setEnabledAnimated(episode.next != null)
+                player_prev.setEnabledAnimated(episode.previousEpisode() != null)
+                player_next.setEnabledAnimated(episode.nextEpisode() != null)
 
                 // first video whose language matches the Portuguese preference
-                val index = episode.videos.indexOfFirst {
+                val index = episode.videos().indexOfFirst {
                     val portuguese = it.language == "br" || it.language == "pt"
 
                     if (prefs.preferPortuguese) portuguese else !portuguese
@@ -659,7 +659,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
         val episode = viewModel.currentEpisode ?: return
 
         val index = viewModel.episodeIndex.value ?: 0
-        val items = episode.videos.map { languageName(it.language) }.toTypedArray()
+        val items = episode.videos().map { languageName(it.language) }.toTypedArray()
 
         val playing = isPlaying()
 

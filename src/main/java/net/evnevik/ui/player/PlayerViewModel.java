@@ -177,7 +177,7 @@ public final class PlayerViewModel extends ViewModel {
                 .input(EpisodePositionRequest.newBuilder()
                         .episodeId(getCurrentEpisode().id())
                         .position(position)
-                        .finished(finished)
+                        .complete(finished)
                         .build()).build();
         // The episode list of the show is fetched again after the bookmark changed
         this.apolloClient.mutate(mutation)

@@ -318,7 +318,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 SettingsFragment.onLoginStateChanged(SettingsFragment.this, (LoginState) value);
             }
         }));
-        ((LiveData) UiState.accountState.getState()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
+        ((LiveData) UiState.Companion.getUserState()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
             @Override
             public final void onChanged(Object value) {
                 SettingsFragment.onAccountChanged(SettingsFragment.this, (UiState) value);

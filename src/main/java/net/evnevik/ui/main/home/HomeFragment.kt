@@ -19,11 +19,11 @@ import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 import net.evnevik.R
-import net.evnevik.data.HomeQuery
+import net.evnevik.tvshow.HomeQuery
 import net.evnevik.tvshow.Resource
 import net.evnevik.support.hide
 import net.evnevik.support.show
-import net.evnevik.ui.common.LoginEvent
+import net.evnevik.ui.common.LoginState as LoginEvent
 import net.evnevik.ui.common.LoginViewModel
 import net.evnevik.ui.common.TvShowItem
 import net.evnevik.ui.common.UiState
@@ -69,9 +69,9 @@ class HomeFragment : DaggerFragment() {
         viewModel.result.observe(this, Observer { handleHomeState(it) })
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
-        loginViewModel.loginEvents().observe(this, Observer { handleLoginError(it) })
+        loginViewModel.loginState.observe(this, Observer { handleLoginError(it) })
         // UiState is app-wide, so the login button tracks sign-in done anywhere.
-        UiState.observable().observe(this, Observer { handleLoginState(it) })
+        UiState.userState.observe(this, Observer { handleLoginState(it) })
 
         navigator.setTitle(R.string.tv_shows)
 
@@ -175,6 +175,7 @@ class HomeFragment : DaggerFragment() {
             LoginEvent.LOGIN_ERROR -> {
                 showErrorDialog(R.string.facebook_login_error)
             }
+            else -> {}
         }
     }
 
