@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import net.evnevik.R;
-import net.evnevik.ViewIds;
 import net.evnevik.support.ViewExtensionsKt;
 import net.evnevik.ui.common.UiState;
 import net.evnevik.ui.likedlisting.LikedListingActivity;
@@ -52,7 +51,7 @@ public final class MainActivity extends DaggerAppCompatActivity {
 	 */
 	private void updateUserState(UiState userState) {
 		// Throws if the layout has no main_nav view, so this must only run after setContentView.
-		NavigationView mainNav = (NavigationView) this.findCachedView(ViewIds.Id.main_nav);
+		NavigationView mainNav = (NavigationView) this.findCachedView(R.id.main_nav);
 		Intrinsics.checkExpressionValueIsNotNull(mainNav, "main_nav");
 		MenuItem likedTvShows = mainNav.getMenu().findItem(R.id.nav_liked_tv_shows);
 		// Any state that is neither guest nor user leaves the menu item and the name unchanged.
@@ -135,8 +134,8 @@ public final class MainActivity extends DaggerAppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// 8388611 is Gravity.START
-		if (((DrawerLayout) this.findCachedView(ViewIds.Id.main_drawer)).isDrawerOpen(8388611)) {
-			((DrawerLayout) this.findCachedView(ViewIds.Id.main_drawer)).closeDrawer(8388611);
+		if (((DrawerLayout) this.findCachedView(R.id.main_drawer)).isDrawerOpen(8388611)) {
+			((DrawerLayout) this.findCachedView(R.id.main_drawer)).closeDrawer(8388611);
 		} else {
 			super.onBackPressed();
 		}
@@ -147,7 +146,7 @@ public final class MainActivity extends DaggerAppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_main);
-		this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.Id.main_toolbar));
+		this.setSupportActionBar((Toolbar) this.findCachedView(R.id.main_toolbar));
 		// The user state is observed before the header is inflated, which relies on the first
 		// emission arriving after onCreate returns.
 		UiState.Companion.getUserState().observe((LifecycleOwner) this, (Observer) (new Observer() {
@@ -159,19 +158,19 @@ public final class MainActivity extends DaggerAppCompatActivity {
 		}));
 
 		// The header is inflated from code, so each call to onCreate adds it afresh.
-		View header = ((NavigationView) this.findCachedView(ViewIds.Id.main_nav)).inflateHeaderView(R.layout.part_nav_header);
+		View header = ((NavigationView) this.findCachedView(R.id.main_nav)).inflateHeaderView(R.layout.part_nav_header);
 		View nameView = header.findViewById(R.id.main_userName);
 		Intrinsics.checkExpressionValueIsNotNull(nameView, "header.findViewById(R.id.main_userName)");
 		this.userNameView = (TextView) nameView;
 		ImageView backdropView = (ImageView) header.findViewById(R.id.main_backdrop);
 		Intrinsics.checkExpressionValueIsNotNull(backdropView, "backdrop");
 		ViewExtensionsKt.loadRandomBackdrop(backdropView);
-		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findCachedView(ViewIds.Id.main_drawer), (Toolbar) this.findCachedView(ViewIds.Id.main_toolbar), R.string.open_drawer, R.string.close_drawer);
-		((DrawerLayout) this.findCachedView(ViewIds.Id.main_drawer)).addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findCachedView(R.id.main_drawer), (Toolbar) this.findCachedView(R.id.main_toolbar), R.string.open_drawer, R.string.close_drawer);
+		((DrawerLayout) this.findCachedView(R.id.main_drawer)).addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
 		// Syncs the toggle icon with the drawer's current open or closed state.
 		drawerToggle.syncState();
-		((AdView) this.findCachedView(ViewIds.Id.main_banner)).loadAd((new AdRequest.Builder()).build());
-		((NavigationView) this.findCachedView(ViewIds.Id.main_nav)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) (new NavigationView.OnNavigationItemSelectedListener() {
+		((AdView) this.findCachedView(R.id.main_banner)).loadAd((new AdRequest.Builder()).build());
+		((NavigationView) this.findCachedView(R.id.main_nav)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) (new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public final boolean onNavigationItemSelected(MenuItem item) {
 				Intrinsics.checkParameterIsNotNull(item, "item");
@@ -190,7 +189,7 @@ public final class MainActivity extends DaggerAppCompatActivity {
 						break;
 				}
 
-				((DrawerLayout) MainActivity.this.findCachedView(ViewIds.Id.main_drawer)).closeDrawer(8388611);
+				((DrawerLayout) MainActivity.this.findCachedView(R.id.main_drawer)).closeDrawer(8388611);
 				return true;
 			}
 		}));

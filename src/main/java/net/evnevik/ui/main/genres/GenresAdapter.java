@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.evnevik.R;
-import net.evnevik.ViewIds;
 import net.evnevik.tvshow.fragment.Genre;
 import net.evnevik.ui.listing.ListingActivity;
 
@@ -90,10 +89,10 @@ public final class GenresAdapter extends RecyclerView.Adapter<GenresAdapter.Genr
 
 		public final void bind(final Genre genre) {
 			Intrinsics.checkParameterIsNotNull(genre, "genre");
-			TextView genreItem = (TextView) this.findItemView(ViewIds.Id.genre_item);
+			TextView genreItem = (TextView) this.findItemView(R.id.genre_item);
 			Intrinsics.checkExpressionValueIsNotNull(genreItem, "genre_item");
 			genreItem.setText((CharSequence) genre.getName());
-			((TextView) this.findItemView(ViewIds.Id.genre_item)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+			((TextView) this.findItemView(R.id.genre_item)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 				@Override
 				public final void onClick(View clicked) {
 					View itemView = GenreViewHolder.this.itemView;

@@ -31,7 +31,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.evnevik.R;
-import net.evnevik.ViewIds;
 import net.evnevik.support.ViewExtensionsKt;
 import net.evnevik.tvshow.AllGenresQuery;
 import net.evnevik.tvshow.Resource;
@@ -76,15 +75,15 @@ public final class GenresFragment extends DaggerFragment {
 		if (state != null) {
 			switch (state.getStatus()) {
 				case LOADING:
-					SwipeRefreshLayout content = (SwipeRefreshLayout) this.findChildView(ViewIds.Id.genres_content);
+					SwipeRefreshLayout content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
 					Intrinsics.checkExpressionValueIsNotNull(content, "genres_content");
 					content.setRefreshing(true);
-					TextView message = (TextView) this.findChildView(ViewIds.Id.genres_message);
+					TextView message = (TextView) this.findChildView(R.id.genres_message);
 					Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
 					ViewExtensionsKt.hide((View) message);
 					break;
 				case OK:
-					content = (SwipeRefreshLayout) this.findChildView(ViewIds.Id.genres_content);
+					content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
 					Intrinsics.checkExpressionValueIsNotNull(content, "genres_content");
 					content.setRefreshing(false);
 					// The data is assumed to be present for OK and throws otherwise.
@@ -116,10 +115,10 @@ public final class GenresFragment extends DaggerFragment {
 					// On an empty result the adapter keeps its earlier items and the empty message
 					// is shown as well.
 					if (list.isEmpty()) {
-						message = (TextView) this.findChildView(ViewIds.Id.genres_message);
+						message = (TextView) this.findChildView(R.id.genres_message);
 						Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
 						message.setText((CharSequence) this.getResources().getString(R.string.genres_empty));
-						TextView emptyMessage = (TextView) this.findChildView(ViewIds.Id.genres_message);
+						TextView emptyMessage = (TextView) this.findChildView(R.id.genres_message);
 						Intrinsics.checkExpressionValueIsNotNull(emptyMessage, "genres_message");
 						ViewExtensionsKt.show((View) emptyMessage);
 					} else {
@@ -128,13 +127,13 @@ public final class GenresFragment extends DaggerFragment {
 					break;
 				// On an error any earlier items stay in the list under the message.
 				case ERROR:
-					content = (SwipeRefreshLayout) this.findChildView(ViewIds.Id.genres_content);
+					content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
 					Intrinsics.checkExpressionValueIsNotNull(content, "genres_content");
 					content.setRefreshing(false);
-					message = (TextView) this.findChildView(ViewIds.Id.genres_message);
+					message = (TextView) this.findChildView(R.id.genres_message);
 					Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
 					message.setText((CharSequence) this.getResources().getString(R.string.genres_error));
-					TextView errorMessage = (TextView) this.findChildView(ViewIds.Id.genres_message);
+					TextView errorMessage = (TextView) this.findChildView(R.id.genres_message);
 					Intrinsics.checkExpressionValueIsNotNull(errorMessage, "genres_message");
 					ViewExtensionsKt.show((View) errorMessage);
 			}
@@ -196,14 +195,14 @@ public final class GenresFragment extends DaggerFragment {
 				GenresFragment.onStateChanged(GenresFragment.this, state);
 			}
 		}));
-		RecyclerView genresItems = (RecyclerView) this.findChildView(ViewIds.Id.genres_items);
+		RecyclerView genresItems = (RecyclerView) this.findChildView(R.id.genres_items);
 		Intrinsics.checkExpressionValueIsNotNull(genresItems, "genres_items");
 		genresItems.setAdapter((RecyclerView.Adapter) this.adapter);
-		genresItems = (RecyclerView) this.findChildView(ViewIds.Id.genres_items);
+		genresItems = (RecyclerView) this.findChildView(R.id.genres_items);
 		Intrinsics.checkExpressionValueIsNotNull(genresItems, "genres_items");
 		// Turns off nested scrolling so the list does not scroll separately inside its parent.
 		genresItems.setNestedScrollingEnabled(false);
-		SwipeRefreshLayout content = (SwipeRefreshLayout) this.findChildView(ViewIds.Id.genres_content);
+		SwipeRefreshLayout content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
 		int[] colors = new int[1];
 		Context context = this.getContext();
 		if (context == null) {
@@ -212,7 +211,7 @@ public final class GenresFragment extends DaggerFragment {
 
 		colors[0] = ContextCompat.getColor(context, R.color.colorAccent);
 		content.setColorSchemeColors(colors);
-		((SwipeRefreshLayout) this.findChildView(ViewIds.Id.genres_content)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+		((SwipeRefreshLayout) this.findChildView(R.id.genres_content)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public final void onRefresh() {
 				// A swipe refresh and the menu action both start the same query again.
