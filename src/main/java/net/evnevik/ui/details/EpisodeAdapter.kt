@@ -49,10 +49,10 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
     inner class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bind(episode: Episode) {
-            val watched = episode.bookmark()?.complete() ?: false
+            val watched = episode.bookmark?.isComplete ?: false
 
             episode_name.text = containerView.resources.getString(R.string.episode_number_name,
-                    episode.season(), episode.number(), episode.name() ?: "Episódio ${episode.number()}")
+                    episode.season, episode.number, episode.name ?: "Episódio ${episode.number}")
             if (watched) episode_watched.show() else episode_watched.hide()
 
             containerView.setOnClickListener { onEpisodeClick(episode) }
