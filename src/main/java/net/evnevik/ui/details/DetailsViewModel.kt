@@ -18,6 +18,7 @@ import net.evnevik.tvshow.LikeTvShowMutation
 import net.evnevik.tvshow.MarkEpisodeUnwatchedMutation
 import net.evnevik.tvshow.MarkEpisodeWatchedMutation
 import net.evnevik.tvshow.MutationResult
+import net.evnevik.tvshow.Resource
 import net.evnevik.tvshow.ResourceLiveData
 import net.evnevik.tvshow.TvShowEpisodesQuery
 import net.evnevik.tvshow.TvShowQuery
@@ -37,7 +38,11 @@ class DetailsViewModel(private val apolloClient: ApolloClient) : ViewModel() {
     @Volatile
     private var season: Long? = null
 
-    fun loadTvShow(id: String) {
+    /**
+     * Without an id (the intent had none) the show is in error at once.
+     */
+    fun loadTvShow(id: String?) {
+        if (id == null) return tvShowData.postValue(Resource(Resource.Status.ERROR, null, IllegalArgumentException("no tv show id")))
         tvShowId = id
         ApolloCallBinder.bind(apolloClient.query(TvShowQuery(id)).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY), tvShowData)
     }
