@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import dagger.android.support.DaggerAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_details.*
@@ -46,7 +47,7 @@ import net.evnevik.ui.common.UiState
 import net.evnevik.ui.player.PlayerActivity
 import timber.log.Timber
 
-class DetailsActivity : b.a.a.b() {
+class DetailsActivity : DaggerAppCompatActivity() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -340,7 +341,7 @@ class DetailsActivity : b.a.a.b() {
 
         // The login state is observed with the activity lifecycle, so handleAction reruns whenever
         // the state changes while the activity is active.
-        UiState.liveData().observe(this, Observer { u -> handleAction(u) })
+        UiState.userState.observe(this, Observer { u -> handleAction(u) })
 
         interstitial = InterstitialAd(this)
         interstitial.adUnitId = "YOUR_AD_UNIT_ID"
@@ -392,10 +393,10 @@ class DetailsActivity : b.a.a.b() {
             val episodes = episodesData?.data?.tvShow?.episodes?.items
 
             val firstUnwatchedEpisode = episodes?.firstOrNull {
-                val episodeProgress = it.fragments.episode.progress
+                val episodeProgress = it.fragments.episode.bookmark
 
                 // An episode with no progress record counts as unwatched.
-                episodeProgress == null || !episodeProgress.isWatched
+                episodeProgress == null || !episodeProgress.isComplete
             }?.fragments?.episode
 
             if (firstUnwatchedEpisode != null) {

@@ -15,14 +15,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 import net.evnevik.R
-import net.evnevik.data.HomeQuery
+import net.evnevik.tvshow.HomeQuery
 import net.evnevik.tvshow.Resource
 import net.evnevik.support.hide
 import net.evnevik.support.show
-import net.evnevik.ui.common.LoginEvent
+import net.evnevik.ui.common.LoginState as LoginEvent
 import net.evnevik.ui.common.LoginViewModel
 import net.evnevik.ui.common.TvShowItem
 import net.evnevik.ui.common.UiState
@@ -34,7 +35,7 @@ import net.evnevik.ui.search.SearchActivity
 /**
  * Home screen with three show rows, login prompt and pull-to-refresh.
  */
-class HomeFragment : b.a.a.d_2() {
+class HomeFragment : DaggerFragment() {
 
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -68,9 +69,9 @@ class HomeFragment : b.a.a.d_2() {
         viewModel.result.observe(this, Observer { handleHomeState(it) })
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
-        loginViewModel.loginEvents().observe(this, Observer { handleLoginError(it) })
+        loginViewModel.loginState.observe(this, Observer { handleLoginError(it) })
         // UiState is app-wide, so the login button tracks sign-in done anywhere.
-        UiState.observable().observe(this, Observer { handleLoginState(it) })
+        UiState.userState.observe(this, Observer { handleLoginState(it) })
 
         navigator.setTitle(R.string.tv_shows)
 
@@ -174,6 +175,7 @@ class HomeFragment : b.a.a.d_2() {
             LoginEvent.LOGIN_ERROR -> {
                 showErrorDialog(R.string.facebook_login_error)
             }
+            else -> {}
         }
     }
 
