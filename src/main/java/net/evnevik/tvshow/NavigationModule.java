@@ -1,5 +1,7 @@
 package net.evnevik.tvshow;
 
+import android.preference.PreferenceManager;
+
 import com.apollographql.apollo.ApolloClient;
 
 import net.evnevik.DataModule;
@@ -13,7 +15,7 @@ import okhttp3.OkHttpClient;
 public final class NavigationModule {
 
   public Preferences provideSession(DataModule dataRepository) {
-    return new Preferences(dataRepository.getContext());
+    return new Preferences(PreferenceManager.getDefaultSharedPreferences(dataRepository.getContext()));
   }
 
   /**

@@ -19,4 +19,13 @@ class Preferences(private val prefs: SharedPreferences) {
     var token: String
         get() = prefs.getString("token", null) ?: ""
         set(value) = prefs.edit().putString("token", value).apply()
+
+    /** The signed-in user, kept with the token so that a saved login survives a restart. */
+    var userId: String
+        get() = prefs.getString("user_id", null) ?: ""
+        set(value) = prefs.edit().putString("user_id", value).apply()
+
+    var userName: String
+        get() = prefs.getString("user_name", null) ?: ""
+        set(value) = prefs.edit().putString("user_name", value).apply()
 }
