@@ -1071,9 +1071,9 @@ public final class AppComponent implements MaxSeriesComponent {
     private PlayerActivity injectActivity(PlayerActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
-      // The value passed to setRouter is whatever sessionProvider returns at injection time, typed
+      // The value passed to setPreferences is whatever sessionProvider returns at injection time, typed
       // as Preferences.
-      PlayerActivityInjector.setRouter(instance, AppComponent.this.sessionProvider.get());
+      PlayerActivityInjector.setPreferences(instance, AppComponent.this.sessionProvider.get());
       PlayerActivityInjector.setViewModelFactory(instance, viewModelFactory());
       return instance;
     }

@@ -66,6 +66,8 @@ class LoginViewModel(
                 }
                 // The token first, so requests made for the new user state carry it
                 preferences.token = token
+                preferences.userId = user.id()
+                preferences.userName = user.name()
                 userState.postValue(UiState.UserState(UiState.User(user.id(), user.name())))
                 loginState.postValue(LoginState.OK)
             }

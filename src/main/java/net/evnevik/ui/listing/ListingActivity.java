@@ -230,7 +230,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             }
 
             public final void openDetails(TvShowItem item, ImageView posterImage) {
-                DetailsActivity.Companion.launch((Activity) ListingActivity.this, item.getId(), posterImage);
+                DetailsActivity.Launcher.launch((Activity) ListingActivity.this, item.getId(), posterImage);
             }
 
             @Override
@@ -241,6 +241,13 @@ public final class ListingActivity extends DaggerAppCompatActivity {
         }
 
         ((TvShowGridView) this._$_findCachedViewById(R.id.listing_grid)).setOnItemClick((Function2) (new ItemClickAction()));
+    }
+
+    /**
+     * Static form of Companion.startByKind, as Kotlin callers reach it.
+     */
+    public static void startByKind(Context context, int kind) {
+        Companion.startByKind(context, kind);
     }
 
     public static final class Companion {

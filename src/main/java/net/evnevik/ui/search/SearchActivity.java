@@ -205,7 +205,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 h.b(item, "item");
                 h.b(posterImage, "posterImage");
                 // The poster view goes along so the details screen can use it for the launch.
-                DetailsActivity.launcher.start((Activity) SearchActivity.this, item.getId(), posterImage);
+                DetailsActivity.Launcher.launch((Activity) SearchActivity.this, item.getId(), posterImage);
             }
         }
         ((TvShowGridView) this.findCachedView(R.id.search_grid)).setOnItemClick((kotlin.jvm.functions.Function2) new ItemClickLambda());

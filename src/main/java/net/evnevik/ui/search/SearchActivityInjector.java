@@ -7,7 +7,7 @@ import android.arch.lifecycle.ViewModelProvider;
  */
 public final class SearchActivityInjector {
 
-    public static void injectViewModelFactory(SearchActivity activity, ViewModelProvider.Factory viewModelFactory) {
+    public static void setViewModelFactory(SearchActivity activity, ViewModelProvider.Factory viewModelFactory) {
         activity.viewModelFactory = viewModelFactory;
     }
 }

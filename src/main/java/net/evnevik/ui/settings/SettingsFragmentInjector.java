@@ -9,7 +9,7 @@ public final class SettingsFragmentInjector {
     /**
      * Sets the factory used in a(View, Bundle); it must run before that call.
      */
-    public static void injectViewModelFactory(SettingsFragment fragment, ViewModelProvider.Factory viewModelFactory) {
+    public static void setViewModelFactory(SettingsFragment fragment, ViewModelProvider.Factory viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
@@ -17,7 +17,7 @@ public final class SettingsFragmentInjector {
      * The client is required by the cache-clear action; getApolloClient fails if it was never
      * injected.
      */
-    public static void injectApolloClient(SettingsFragment fragment, ApolloClient apolloClient) {
+    public static void setApolloClient(SettingsFragment fragment, ApolloClient apolloClient) {
         fragment.apolloClient = apolloClient;
     }
 }

@@ -51,7 +51,7 @@ class HomeFragment : DaggerFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The login callback manager must see every result first so the login flow can finish;
         // loginViewModel is set in onViewCreated, so a result before that throws.
-        loginViewModel.callbackManager().onActivityResult(requestCode, resultCode, data)
+        loginViewModel.callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -76,7 +76,7 @@ class HomeFragment : DaggerFragment() {
         navigator.setTitle(R.string.tv_shows)
 
         val onItemClick: (TvShowItem, ImageView) -> Unit = { item, posterImage ->
-            DetailsActivity.launcher.launch(activity as AppCompatActivity, item.id, posterImage)
+            DetailsActivity.launch(activity as AppCompatActivity, item.id, posterImage)
         }
         home_latest.setOnItemClick(onItemClick)
         home_popular.setOnItemClick(onItemClick)
