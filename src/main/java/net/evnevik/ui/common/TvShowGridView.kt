@@ -107,6 +107,8 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (!loading && totalItemCount - visibleItemCount <= spanCount + VISIBLE_THRESHOLD) {
                 onLoadMore()
                 loading = true
+                // Counted from the total at this request, so no repeat request until the page adds items.
+                previousTotal = totalItemCount
             }
         }
     }

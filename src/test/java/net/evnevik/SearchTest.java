@@ -1,0 +1,47 @@
+package net.evnevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.SearchView;
+
+import java.util.List;
+
+import net.evnevik.ui.search.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SearchTest extends AppTest {
+
+  @Test
+  public void homeSearchSearchesEachTextAndPagesResultsOnScroll() throws Exception {
+    Activity home = launchApp();
+    shadowOf(home).clickMenuItem(R.id.action_search);
+    Activity a = ListingTest.next(home);
+    SearchView field = a.findViewById(R.id.search_field);
+    field.setQuery("zzz", false);
+    await(() -> ListingTest.message(a, R.id.search_grid).equals(a.getString(R.string.tv_shows_empty)));
+    List<String> found = ListingTest.apiNames(api.data, null, "the", "name,id");
+    field.setQuery("the", false);
+    await(() -> ListingTest.names(a, R.id.search_grid).equals(found.subList(0, 10)));
+    ListingTest.scroll(a, R.id.search_grid);
+    assertEquals(found, ListingTest.names(a, R.id.search_grid));
+    ListingTest.scroll(a, R.id.search_grid);
+    assertEquals(found, ListingTest.names(a, R.id.search_grid));
+    ListingTest.opensDetails(a, R.id.search_grid, api.data.sorted(api.data.find(null, "the"), "name,id").get(0).id);
+  }
+
+  @Test
+  public void failedSearchShowsErrorMessageAndDialog() throws Exception {
+    Activity s = ListingTest.starter();
+    SearchActivity.launcher.start(s);
+    Activity a = ListingTest.next(s);
+    api.failing = true;
+    ((SearchView) a.findViewById(R.id.search_field)).setQuery("the", false);
+    await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals(a.getString(R.string.tv_shows_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    assertEquals(a.getString(R.string.tv_shows_error_simple), ListingTest.message(a, R.id.search_grid));
+  }
+}
