@@ -36,6 +36,8 @@ public final class ApiServer {
     public final Catalogue data;
     /** When set, POST /graphql answers HTTP 500. */
     public volatile boolean failing;
+    /** The Authorization header of the last POST /graphql (null when it had none). */
+    public volatile String lastAuthorization;
     private final HttpServer http;
     private final GraphQL graphql;
 
@@ -126,7 +128,7 @@ public final class ApiServer {
     @SuppressWarnings("unchecked")
     private Map<String, Object> execute(HttpExchange x) throws IOException {
         Map<String, Object> req = (Map<String, Object>) new Json(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).value();
-        String auth = x.getRequestHeaders().getFirst("Authorization");
+        String auth = lastAuthorization = x.getRequestHeaders().getFirst("Authorization");
         User u = auth != null && auth.startsWith("Bearer ") ? data.byToken.get(auth.substring(7).trim()) : null;
         Object vars = req.get("variables");
         return graphql.execute(ExecutionInput.newExecutionInput((String) req.get("query"))
