@@ -63,6 +63,13 @@ public abstract class LiveData<T> {
         wrapper.activeStateChanged(false);
     }
 
+    @SuppressWarnings("unchecked")
+    public void removeObservers(LifecycleOwner owner) {
+        for (Observer<? super T> observer : new ArrayList<>(observers.keySet())) {
+            if (observers.get(observer).isAttachedTo(owner)) removeObserver((Observer<T>) observer);
+        }
+    }
+
     /** Hands the value to the main thread; only the last of several posts in a row is set. */
     protected void postValue(T value) {
         boolean post;

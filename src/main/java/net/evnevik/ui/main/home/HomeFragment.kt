@@ -111,6 +111,11 @@ class HomeFragment : DaggerFragment() {
     }
 
     override fun onDestroyView() {
+        // The next view observes afresh: drop this view's observers, or each result is handled
+        // once per view made (one error dialog more after each return from Genres).
+        viewModel.result.removeObservers(this)
+        loginViewModel.loginState.removeObservers(this)
+        UiState.userState.removeObservers(this)
         super.onDestroyView()
     }
 
