@@ -65,7 +65,7 @@ class HomeFragment : DaggerFragment() {
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
         // Observers are tied to the fragment lifecycle rather than the view's, so a recreated view
-        // adds a further observer on the same LiveData.
+        // would add a further observer on the same LiveData; onDestroyView drops the old ones.
         viewModel.result.observe(this, Observer { handleHomeState(it) })
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
