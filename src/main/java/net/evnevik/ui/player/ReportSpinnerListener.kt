@@ -16,7 +16,7 @@ class ReportSpinnerListener(
         private val reasons: Array<String>,
         private val otherReason: EditText
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, v: View, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, v: View?, i: Int, l: Long) {
         selection.element = i
 
         // the last reason lets the user type their own
