@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,8 +17,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.evnevik.apistub.Catalogue;
+import net.evnevik.tvshow.Resource;
 import net.evnevik.ui.common.UiState;
 import net.evnevik.ui.details.DetailsActivity;
+import net.evnevik.ui.details.DetailsViewModel;
 import net.evnevik.ui.player.PlayerActivity;
 
 import org.junit.Test;
@@ -72,6 +75,12 @@ public class DetailsTest extends AppTest {
     return out;
   }
 
+  /** Whether the last episode load, which Play reads, has come (the list keeps the older items meanwhile). */
+  boolean loaded() {
+    Resource<?> r = new ViewModelProvider(details, null).get(DetailsViewModel.class).getEpisodesData().getValue();
+    return r != null && r.getStatus() == Resource.Status.OK;
+  }
+
   String like() {
     return texts(details.findViewById(R.id.details_like)).get(0);
   }
@@ -107,7 +116,7 @@ public class DetailsTest extends AppTest {
     assertEquals(show.getSeasons().size(), seasons.getCount());
     assertEquals(seasonNames(1), shown());
     seasons.setSelection(1);
-    await(() -> shown().equals(seasonNames(2)));
+    await(() -> shown().equals(seasonNames(2)) && loaded());
 
     details.findViewById(R.id.details_like).performClick();
     assertEquals(LOGIN_REQUIRED, ShadowToast.getTextOfLatestToast());
@@ -132,7 +141,7 @@ public class DetailsTest extends AppTest {
     await(() -> like().equals("Descurtir (" + (likes + 1) + ")"));
     assertEquals(likes + 1, show.likeCount);
     details.findViewById(R.id.details_like).performClick();
-    await(() -> like().equals("Curtir (" + likes + ")"));
+    await(() -> like().equals("Curtir (" + likes + ")") && loaded()); // the show's reload reloads season 1
     assertEquals(likes, show.likeCount);
 
     List<String> names = seasonNames(1);

@@ -188,8 +188,10 @@ public class PlayerTest extends AppTest {
     Catalogue.Show show = api.data.shows.get("24");
     int views = show.views;
     PlayerActivity player = open(home(true), "2411");
-    play(15000);
+    play(15000); // the 4 s episode ended (its ticks count on): a tap replays it, a second one pauses
     click(player, R.id.player_togglePlay);
+    click(player, R.id.player_togglePlay);
+    assertEquals(R.drawable.ic_play, icon(player));
     play(1000);
     assertEquals(views, show.views);
     click(player, R.id.player_togglePlay);
