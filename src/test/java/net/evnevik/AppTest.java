@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.evnevik.apistub.ApiServer;
+import net.evnevik.ui.common.UiState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,14 @@ public abstract class AppTest {
     await(() -> texts(activity.getWindow().getDecorView()).contains(firstLatest));
     return activity;
   }
+  /** Launches the app and signs in through home's Facebook login button. */
+  public Activity launchSignedIn() throws Exception {
+    Activity home = launchApp();
+    home.findViewById(R.id.home_login).performClick();
+    await(() -> UiState.Companion.getUserState().getValue() instanceof UiState.UserState);
+    return home;
+  }
+
   /** The texts of the shown text views under a view, in layout order. */
   public static List<String> texts(View view) {
     List<String> out = new ArrayList<>();

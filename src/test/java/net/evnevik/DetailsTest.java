@@ -18,7 +18,6 @@ import java.util.stream.Collectors;
 
 import net.evnevik.apistub.Catalogue;
 import net.evnevik.tvshow.Resource;
-import net.evnevik.ui.common.UiState;
 import net.evnevik.ui.details.DetailsActivity;
 import net.evnevik.ui.details.DetailsViewModel;
 import net.evnevik.ui.player.PlayerActivity;
@@ -40,11 +39,7 @@ public class DetailsTest extends AppTest {
 
   /** Opens the details of the first popular show by tapping its poster on home, after signing in when asked. */
   void openFromHome(boolean signIn) throws Exception {
-    Activity home = launchApp();
-    if (signIn) {
-      home.findViewById(R.id.home_login).performClick();
-      await(() -> UiState.Companion.getUserState().getValue() instanceof UiState.UserState);
-    }
+    Activity home = signIn ? launchSignedIn() : launchApp();
     show = api.data.sorted(api.data.find(null, null), "-likes,-views,name,id").get(0);
     ((ViewGroup) home.findViewById(R.id.home_popular).findViewById(R.id.row_items)).getChildAt(0).performClick();
     start(shadowOf(home).getNextStartedActivity());

@@ -102,9 +102,7 @@ public class DrawerTest extends AppTest {
 
   @Test
   public void likedItemNameAndLoginBlockFollowTheUserState() throws Exception {
-    Activity a = launchApp();
-    a.findViewById(R.id.home_login).performClick();
-    await(() -> UiState.Companion.getUserState().getValue() instanceof UiState.UserState);
+    Activity a = launchSignedIn();
     String name = ((UiState.UserState) UiState.Companion.getUserState().getValue()).getUser().getName();
     assertEquals(name, ((TextView) a.findViewById(R.id.main_userName)).getText().toString());
     assertEquals(View.GONE, a.findViewById(R.id.home_facebookLogin).getVisibility());

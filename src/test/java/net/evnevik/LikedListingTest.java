@@ -19,10 +19,8 @@ public class LikedListingTest extends AppTest {
 
   @Test
   public void signedInUserSeesTheShowsHeLikedNewestFirst() throws Exception {
-    Activity home = launchApp();
-    home.findViewById(R.id.home_login).performClick();
+    Activity home = launchSignedIn();
     NavigationView nav = home.findViewById(R.id.main_nav);
-    await(() -> nav.getMenu().findItem(R.id.nav_liked_tv_shows).isVisible());
     nav.getMenu().performIdentifierAction(R.id.nav_liked_tv_shows, 0);
     ActivityController<LikedListingActivity> c =
         Robolectric.buildActivity(LikedListingActivity.class, shadowOf(home).getNextStartedActivity()).setup();

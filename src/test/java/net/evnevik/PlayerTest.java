@@ -61,16 +61,6 @@ public class PlayerTest extends AppTest {
     }
   }
 
-  /** The home screen, signed in through its Facebook login button when asked. */
-  Activity home(boolean signIn) throws Exception {
-    Activity home = launchApp();
-    if (signIn) {
-      home.findViewById(R.id.home_login).performClick();
-      await(() -> prefs.getString("token", null) != null);
-    }
-    return home;
-  }
-
   /** Opens an episode in the player as the app does, and waits for its video or its error. */
   PlayerActivity open(Activity from, String episodeId) {
     PlayerActivity.Companion.open(from, episodeId);
@@ -114,7 +104,7 @@ public class PlayerTest extends AppTest {
 
   @Test
   public void playsAnEpisodeOpenedFromItsShowsDetails() throws Exception {
-    Activity home = home(false);
+    Activity home = launchApp();
     ((ViewGroup) home.findViewById(R.id.home_latest).findViewById(R.id.row_items)).getChildAt(0).performClick();
     DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     ViewGroup episodes = details.findViewById(R.id.details_episodes);
@@ -164,7 +154,7 @@ public class PlayerTest extends AppTest {
 
   @Test
   public void picksTheVideoByThePortuguesePreferenceAndSwitchesItInTheLanguageDialog() throws Exception {
-    Activity home = home(false);
+    Activity home = launchApp();
     assertTrue(video(open(home, "2411")).endsWith("/2411-br.wav"));
     PlayerActivity englishOnly = open(home, "2312");
     assertTrue(video(englishOnly).endsWith("/2312-en.wav"));
@@ -187,7 +177,7 @@ public class PlayerTest extends AppTest {
     prefs.edit().putBoolean("auto_play", false).commit();
     Catalogue.Show show = api.data.shows.get("24");
     int views = show.views;
-    PlayerActivity player = open(home(true), "2411");
+    PlayerActivity player = open(launchSignedIn(), "2411");
     play(15000); // the 4 s episode ended (its ticks count on): a tap replays it, a second one pauses
     click(player, R.id.player_togglePlay);
     click(player, R.id.player_togglePlay);
@@ -207,7 +197,7 @@ public class PlayerTest extends AppTest {
 
   @Test
   public void atTheEndAutoPlayLoadsTheNextEpisodeElseReplayStartsAgain() throws Exception {
-    PlayerActivity player = open(home(true), "2411");
+    PlayerActivity player = open(launchSignedIn(), "2411");
     play(4500);
     await(() -> text(player, R.id.player_episode).equals("T1 E2: Trench") && ready(player));
     await(() -> bookmark("2411") != null);
@@ -227,11 +217,11 @@ public class PlayerTest extends AppTest {
 
   @Test
   public void signedInUsersKeepBookmarksAndReportProblemsGuestsAreToldToSignIn() throws Exception {
-    menu(open(home(false), "2411"), R.id.action_report);
+    menu(open(launchApp(), "2411"), R.id.action_report);
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.facebook_login_required), ShadowToast.getTextOfLatestToast());
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-    PlayerActivity player = open(home(true), "2411");
+    PlayerActivity player = open(launchSignedIn(), "2411");
     play(2000);
     click(player, R.id.player_next);
     await(() -> bookmark("2411") != null);
@@ -261,7 +251,7 @@ public class PlayerTest extends AppTest {
 
   @Test
   public void unknownEpisodeEpisodeWithoutVideosAndBrokenVideoShowTheirDialogs() throws Exception {
-    Activity home = home(false);
+    Activity home = launchApp();
     api.data.episodes.get("2412").videos.clear();
     api.data.episodes.get("2413").videos.set(0, new Catalogue.Video("br", "http://127.0.0.1:" + api.port() + "/none.wav", null));
     String[] messages = {"episode_not_found", "episode_no_videos", "player_error"};
