@@ -135,13 +135,13 @@ public class PlayerTest extends AppTest {
     SeekBar seekBar = player.findViewById(R.id.player_seekbar);
     SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
     drag.onStartTrackingTouch(seekBar);
-    seekBar.setProgress(3500);
-    assertEquals("00:03", text(player, R.id.player_seekTime));
+    seekBar.setProgress(2500);
+    assertEquals("00:02", text(player, R.id.player_seekTime));
     assertEquals(View.VISIBLE, player.findViewById(R.id.player_seekTime).getVisibility());
     drag.onStopTrackingTouch(seekBar);
     assertEquals(View.GONE, player.findViewById(R.id.player_seekTime).getVisibility());
     play(500);
-    assertEquals("00:04", text(player, R.id.player_currentTime));
+    assertEquals("00:03", text(player, R.id.player_currentTime));
 
     click(player, R.id.player_next);
     await(() -> ready(player));
