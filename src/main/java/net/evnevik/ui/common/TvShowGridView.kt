@@ -23,6 +23,7 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
     override val containerView = this
 
     private val adapter = TvShowAdapter()
+    private var infiniteScrollListener: InfiniteScrollListener? = null
 
     init {
         View.inflate(context, R.layout.view_tv_show_grid, this)
@@ -65,7 +66,17 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
      * hit.
      */
     fun setInfiniteScrollListener(onLoadMore: () -> Unit) {
-        grid_content.addOnScrollListener(InfiniteScrollListener(onLoadMore))
+        infiniteScrollListener = InfiniteScrollListener(onLoadMore)
+        grid_content.addOnScrollListener(infiniteScrollListener)
+    }
+
+    /**
+     * Clears the items before a new list replaces them: its pages are counted from its own first
+     * page, and none is asked for until that page is shown.
+     */
+    fun startNewList() {
+        adapter.setItems(emptyList())
+        infiniteScrollListener?.reset()
     }
 
     fun setOnItemClick(onItemClick: (TvShowItem, ImageView) -> Unit) {
@@ -85,6 +96,12 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
         private var previousTotal = 0
         private var loading = false
 
+        /** Waits for a new list's first page as for a requested one. */
+        fun reset() {
+            loading = true
+            previousTotal = 0
+        }
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
@@ -95,8 +112,8 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
             val spanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
 
             if (loading) {
-                // Loading ends only when the total grows; a page that adds no items leaves loading
-                // stuck at true and no more pages are requested.
+                // Loading ends only when the total grows; after a page that adds no items (the list's
+                // end) no more pages are requested until startNewList.
                 if (totalItemCount > previousTotal) {
                     loading = false
                     previousTotal = totalItemCount

@@ -231,6 +231,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
             public boolean onQueryTextSubmit(String query) {
                 // Both listeners return false so the SearchView still does its default handling
                 // after the search has been started.
+                ((TvShowGridView) SearchActivity.this.findCachedView(R.id.search_grid)).startNewList();
                 SearchActivity.getViewModel(SearchActivity.this).search(query);
                 return false;
             }
@@ -239,6 +240,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke starts a new network query; nothing here debounces or cancels
                 // earlier ones.
+                ((TvShowGridView) SearchActivity.this.findCachedView(R.id.search_grid)).startNewList();
                 SearchActivity.getViewModel(SearchActivity.this).search(newText);
                 return false;
             }
