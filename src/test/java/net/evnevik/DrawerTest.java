@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 
+import net.evnevik.apistub.Catalogue;
 import net.evnevik.ui.common.UiState;
 import net.evnevik.ui.likedlisting.LikedListingActivity;
 import net.evnevik.ui.main.genres.GenresFragment;
@@ -23,6 +27,7 @@ import net.evnevik.ui.main.home.HomeFragment;
 import net.evnevik.ui.settings.SettingsActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class DrawerTest extends AppTest {
 
@@ -66,6 +71,7 @@ public class DrawerTest extends AppTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the backdrop's colour
   public void guestDrawerNavigatesBetweenHomeGenresAndSettings() throws Exception {
     Activity a = launchApp();
     View nav = a.findViewById(R.id.main_nav);
@@ -76,9 +82,11 @@ public class DrawerTest extends AppTest {
     DrawerLayout drawer = a.findViewById(R.id.main_drawer);
     toggle(a);
     assertTrue(drawer.isDrawerOpen(Gravity.START));
-    // The backdrop's address is outside: its load may fail, the screen goes on.
+    // The backdrop of a show of the API stand-in, picked at random.
     Request backdrop = (Request) a.findViewById(R.id.main_backdrop).getTag();
     await(() -> backdrop.isFailed() || backdrop.isComplete());
+    Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.main_backdrop)).getDrawable()).getBitmap();
+    assertTrue(api.data.shows.keySet().stream().anyMatch(id -> shown.getPixel(0, 0) == (0xFF000000 | Catalogue.color(id, true))));
     a.onBackPressed();
     assertFalse(drawer.isDrawerOpen(Gravity.START));
     assertFalse(a.isFinishing());

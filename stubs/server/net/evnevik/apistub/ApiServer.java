@@ -1,4 +1,4 @@
-// Stand-in for the app's GraphQL API: answers POST /graphql (schema.graphqls) and serves its images, videos and subtitles, on the loopback address.
+// Stand-in for the app's GraphQL API: answers POST /graphql (schema.graphqls) and serves its images (a random backdrop at /api/random_backdrop), videos and subtitles, on the loopback address.
 package net.evnevik.apistub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -100,6 +100,9 @@ public final class ApiServer {
         String path = x.getRequestURI().getPath(), type = "application/json";
         byte[] body;
         int code = 200;
+        if (path.equals("/api/random_backdrop")) { // the large backdrop of a show picked at random on each request
+            path = "/images/" + List.copyOf(data.shows.values()).get(new Random().nextInt(data.shows.size())).id + "-backdrop.png";
+        }
         if (!path.equals("/graphql")) {
             Supplier<byte[]> file = data.files.get(path);
             body = file == null ? null : file.get();

@@ -36,12 +36,12 @@ public final class ViewExtensionsKt {
     }
 
     /**
-     * The fixed URL is loaded with RandomBackdropLambda applied to the builder before it goes into
+     * The setting's URL is loaded with RandomBackdropLambda applied to the builder before it goes into
      * the view.
      */
     public static final void loadRandomBackdrop(ImageView $receiver) {
         h.b($receiver, "$receiver");
-        loadImage($receiver, "https://backdrops.example/api/random_backdrop", RandomBackdropLambda.INSTANCE);
+        loadImage($receiver, $receiver.getContext().getString(net.evnevik.R.string.random_backdrop_url), RandomBackdropLambda.INSTANCE);
     }
 
     public static final void loadResource(ImageView $receiver, int resId) {
