@@ -91,6 +91,7 @@ public class ListingTest extends AppTest {
       List<String> expected = apiNames(api.data, null, null, sorts[k]).subList(0, 10);
       await(() -> names(a, R.id.listing_grid).equals(expected));
       assertEquals(home.getString(titles[k]), a.getActionBar().getTitle());
+      assertEquals(home.getClass(), Class.forName(a.getParentActivityIntent().getComponent().getClassName())); // up
       scroll(a, R.id.listing_grid);
       assertEquals(expected, names(a, R.id.listing_grid));
       if (k == 2) {

@@ -9,6 +9,7 @@ import android.widget.SearchView;
 
 import java.util.List;
 
+import net.evnevik.ui.main.MainActivity;
 import net.evnevik.ui.search.SearchActivity;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class SearchTest extends AppTest {
       assertEquals(found, ListingTest.names(a, R.id.search_grid));
     }
     ListingTest.opensDetails(a, R.id.search_grid, api.data.sorted(api.data.find(null, "s"), "name,id").get(0).id);
+    assertEquals(MainActivity.class.getName(), a.getParentActivityIntent().getComponent().getClassName()); // up
   }
 
   @Test
