@@ -146,6 +146,7 @@ public class PlayerTest extends AppTest {
     click(player, R.id.player_next);
     await(() -> ready(player));
     assertEquals("T1 E2: Trench", text(player, R.id.player_episode));
+    assertEquals("00:04", text(player, R.id.player_endTime)); // as long as the episode before
     assertTrue(player.findViewById(R.id.player_prev).isEnabled());
     click(player, R.id.player_prev);
     await(() -> ready(player));
@@ -213,6 +214,12 @@ public class PlayerTest extends AppTest {
     assertEquals(R.drawable.ic_pause, icon(player));
     play(1000);
     assertEquals("00:01", text(player, R.id.player_currentTime));
+    play(4000); // ended again: Previous keeps its finished bookmark
+    click(player, R.id.player_prev);
+    await(() -> text(player, R.id.player_episode).equals("T1 E1: Descent") && ready(player));
+    player.onBackPressed();
+    await(() -> !bookmark("2411").complete());
+    assertEquals(new Catalogue.Bookmark(0, true), bookmark("2412"));
   }
 
   @Test
@@ -247,6 +254,11 @@ public class PlayerTest extends AppTest {
     }
     assertEquals(reasons[1], api.data.reports.get(0).reason());
     assertEquals("Sem legendas", api.data.reports.get(1).reason());
+
+    api.failing = true; // back while the next episode loads (and fails) closes the player, saving nothing
+    click(player, R.id.player_next);
+    player.onBackPressed();
+    assertTrue(player.isFinishing());
   }
 
   @Test

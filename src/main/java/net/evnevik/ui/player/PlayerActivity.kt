@@ -570,6 +570,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
         player_overlay.show()
 
         player_seekbar.isEnabled = false
+        player_seekbar.max = 0 // so that the next READY writes the end time again
         player_seekbar.progress = 0
         player_seekbar.secondaryProgress = 0
 
@@ -587,7 +588,8 @@ class PlayerActivity : DaggerAppCompatActivity() {
     private fun savePosition() {
         val player = player ?: return
 
-        if (isLoggedIn()) {
+        // Nothing is saved without a loaded episode, nor over the finished bookmark of an ended one.
+        if (isLoggedIn() && viewModel.currentEpisode != null && player.playbackState != Player.STATE_ENDED) {
             viewModel.updateBookmark(player.currentPosition, false)
         }
     }
