@@ -101,7 +101,7 @@ public final class ApiServer {
         byte[] body;
         int code = 200;
         if (path.equals("/api/random_backdrop")) { // the large backdrop of a show picked at random on each request
-            path = "/images/" + List.copyOf(data.shows.values()).get(new Random().nextInt(data.shows.size())).id + "-backdrop.png";
+            path = URI.create(List.copyOf(data.shows.values()).get(new Random().nextInt(data.shows.size())).backdropImage.large()).getPath();
         }
         if (!path.equals("/graphql")) {
             Supplier<byte[]> file = data.files.get(path);
