@@ -20,11 +20,13 @@ import kotlin.jvm.functions.Function0;
 
 import net.evnevik.apistub.Catalogue;
 import net.evnevik.ui.common.TvShowGridView;
+import net.evnevik.ui.common.TvShowItem;
 import net.evnevik.ui.details.DetailsActivity;
 import net.evnevik.ui.listing.ListingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListingTest extends AppTest {
@@ -71,6 +73,14 @@ public class ListingTest extends AppTest {
     });
   }
 
+  /** Recreates the screen as a rotation does: its grid shows the same shows at once, loading none. */
+  static void rotationKeeps(ActivityController<? extends Activity> c, int gridId, List<String> shown) {
+    Activity rotated = c.recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, rotated.findViewById(gridId).findViewById(R.id.grid_loading).getVisibility());
+    assertEquals(shown, names(rotated, gridId));
+  }
+
   /** A show of a grid opens its details. */
   static void opensDetails(Activity a, int gridId, String showId) {
     ((RecyclerView) a.findViewById(gridId).findViewById(R.id.grid_content)).getChildAt(0).performClick();
@@ -104,7 +114,8 @@ public class ListingTest extends AppTest {
   public void genreListingPagesOnScrollFromTheNewerCursor() throws Exception {
     Activity s = starter();
     ListingActivity.Companion.startByTitle(s, "Drama", "1");
-    Activity a = next(s);
+    ActivityController<ListingActivity> c = Robolectric.buildActivity(ListingActivity.class, shadowOf(s).getNextStartedActivity()).setup();
+    Activity a = c.get();
     List<String> drama = apiNames(api.data, "1", null, "name,id");
     await(() -> names(a, R.id.listing_grid).equals(drama.subList(0, 10)));
     assertEquals("Drama", a.getActionBar().getTitle());
@@ -112,6 +123,18 @@ public class ListingTest extends AppTest {
     assertEquals(drama, names(a, R.id.listing_grid));
     scroll(a, R.id.listing_grid);
     assertEquals(drama, names(a, R.id.listing_grid));
+    rotationKeeps(c, R.id.listing_grid, drama);
+  }
+
+  @Test
+  public void gridShowsItemsWithoutTheMessageOfAnEarlierEmptyList() throws Exception {
+    TvShowGridView grid = new TvShowGridView(starter());
+    grid.showItems(List.of()); // a search with no results, then one whose LOADING went unseen
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    grid.showItems(List.of(new TvShowItem("1", "The Lighthouse Keepers", "2014", "")));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(View.VISIBLE, grid.findViewById(R.id.grid_content).getVisibility());
+    assertEquals(View.GONE, grid.findViewById(R.id.grid_message).getVisibility());
   }
 
   @Test
@@ -126,7 +149,7 @@ public class ListingTest extends AppTest {
 
   @Test
   public void scrollListenerAsksAtTheThresholdAndWaitsForGrowth() throws Exception {
-    int[] n = {10, 10, 0}; // items, laid-out item views, requests
+    int[] n = {10, 10, 0, 0}; // items, laid-out item views, requests, first visible item
     Activity s = starter();
     RecyclerView grid = new RecyclerView(s) {
       @Override
@@ -139,6 +162,11 @@ public class ListingTest extends AppTest {
       public int getItemCount() {
         return n[0];
       }
+
+      @Override
+      public int findFirstVisibleItemPosition() {
+        return n[3];
+      }
     });
     Constructor<?> c = Class.forName(TvShowGridView.class.getName() + "$InfiniteScrollListener").getDeclaredConstructor(Function0.class);
     c.setAccessible(true);
@@ -146,12 +174,15 @@ public class ListingTest extends AppTest {
       n[2]++;
       return Unit.INSTANCE;
     }));
-    int[][] steps = {{10, 10, 1}, {10, 10, 1}, {40, 12, 1}, {40, 30, 1}, {40, 31, 2}, {40, 40, 2}, {60, 60, 3}};
+    // {items, laid-out views, first visible item, requests so far}: a real grid lays out only the
+    // visible rows (12 views of 40 items) while it is scrolled down to the end
+    int[][] steps = {{10, 10, 0, 1}, {10, 10, 0, 1}, {40, 12, 0, 1}, {40, 12, 18, 1}, {40, 12, 19, 2}, {40, 12, 28, 2}, {60, 12, 28, 2}, {60, 12, 39, 3}};
     for (int[] step : steps) {
       n[0] = step[0];
       n[1] = step[1];
+      n[3] = step[2];
       grid.scrollBy(0, 10);
-      assertEquals(step[2], n[2]);
+      assertEquals(step[3], n[2]);
     }
   }
 }

@@ -13,6 +13,8 @@ import net.evnevik.ui.main.MainActivity;
 import net.evnevik.ui.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SearchTest extends AppTest {
@@ -21,7 +23,8 @@ public class SearchTest extends AppTest {
   public void homeSearchSearchesEachTextAndPagesResultsOnScroll() throws Exception {
     Activity home = launchApp();
     shadowOf(home).clickMenuItem(R.id.action_search);
-    Activity a = ListingTest.next(home);
+    ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    Activity a = c.get();
     SearchView field = a.findViewById(R.id.search_field);
     field.setQuery("zzz", false);
     await(() -> ListingTest.message(a, R.id.search_grid).equals(a.getString(R.string.tv_shows_empty)));
@@ -42,6 +45,7 @@ public class SearchTest extends AppTest {
     }
     ListingTest.opensDetails(a, R.id.search_grid, api.data.sorted(api.data.find(null, "s"), "name,id").get(0).id);
     assertEquals(MainActivity.class.getName(), a.getParentActivityIntent().getComponent().getClassName()); // up
+    ListingTest.rotationKeeps(c, R.id.search_grid, ListingTest.apiNames(api.data, null, "s", "name,id"));
   }
 
   @Test

@@ -52,6 +52,7 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
             showMessage(R.string.tv_shows_empty)
         } else {
             grid_content.fadeIn()
+            grid_message.fadeOut()
         }
     }
 
@@ -107,6 +108,8 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             // childCount counts only laid-out views, not the whole list.
             val visibleItemCount = recyclerView.childCount
+            // Items scrolled past are seen, so the unseen ones are those after the visible views.
+            val firstVisibleItem = (recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
             val totalItemCount = recyclerView.layoutManager.itemCount
             // The cast throws if the grid uses anything other than a GridLayoutManager.
             val spanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
@@ -121,7 +124,7 @@ class TvShowGridView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             // Example: 40 items, 12 visible, span 3 gives 28 against 9, so no load until fewer
             // than ten unseen items remain.
-            if (!loading && totalItemCount - visibleItemCount <= spanCount + VISIBLE_THRESHOLD) {
+            if (!loading && totalItemCount - visibleItemCount - firstVisibleItem <= spanCount + VISIBLE_THRESHOLD) {
                 onLoadMore()
                 loading = true
                 // Counted from the total at this request, so no repeat request until the page adds items.

@@ -36,6 +36,10 @@ public final class ListingViewModel extends ViewModel {
      * load goes to the server.
      */
     private final void fetchPage(String sort, String genreId) {
+        // The screen asks again when it is recreated (a rotation); the list held here is kept.
+        if (this.tvShows.getValue() != null) {
+            return;
+        }
         TvShowsQuery query = TvShowsQuery.builder().sort(sort).genreId(genreId).build();
         ApolloQueryCall call = this.apolloClient.query(query)
                 .responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);

@@ -238,6 +238,10 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // A recreated screen (a rotation) gets its text back: the pages of that query stay.
+                if (newText.equals(SearchActivity.getViewModel(SearchActivity.this).getQuery())) {
+                    return false;
+                }
                 // Each keystroke starts a new network query; nothing here debounces or cancels
                 // earlier ones.
                 ((TvShowGridView) SearchActivity.this.findCachedView(R.id.search_grid)).startNewList();

@@ -52,6 +52,10 @@ public final class SearchViewModel extends ViewModel {
         return this.results;
     }
 
+    public final String getQuery() {
+        return this.query;
+    }
+
     /**
      * With no current data the cursor is null, so the request asks for the first page again.
      */
