@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -255,21 +256,26 @@ public class PlayerTest extends AppTest {
     assertEquals(reasons[1], api.data.reports.get(0).reason());
     assertEquals("Sem legendas", api.data.reports.get(1).reason());
 
-    api.failing = true; // back while the next episode loads (and fails) closes the player, saving nothing
-    click(player, R.id.player_next);
+    api.failing = true; // while the next episode loads (and fails) there is nothing to report,
+    click(player, R.id.player_next); // and back closes the player, saving nothing
+    ShadowAlertDialog.reset();
+    menu(player, R.id.action_report);
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(shown == null || shown.findViewById(R.id.report_reason) == null);
     player.onBackPressed();
     assertTrue(player.isFinishing());
   }
 
   @Test
   public void unknownEpisodeEpisodeWithoutVideosAndBrokenVideoShowTheirDialogs() throws Exception {
-    Activity home = launchApp();
+    Activity home = launchSignedIn();
     api.data.episodes.get("2412").videos.clear();
     api.data.episodes.get("2413").videos.set(0, new Catalogue.Video("br", "http://127.0.0.1:" + api.port() + "/none.wav", null));
     String[] messages = {"episode_not_found", "episode_no_videos", "player_error"};
     String[] ids = {"99999", "2412", "2413"};
+    PlayerActivity player = null;
     for (int i = 0; i < 3; i++) {
-      PlayerActivity player = open(home, ids[i]);
+      player = open(home, ids[i]);
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
       int message = player.getResources().getIdentifier(messages[i], "string", player.getPackageName());
       assertEquals(player.getString(message), shadowOf(dialog).getMessage().toString());
@@ -278,5 +284,25 @@ public class PlayerTest extends AppTest {
       assertEquals(i < 2, player.isFinishing());
       ShadowAlertDialog.reset();
     }
+    PlayerActivity broken = player; // the broken video disabled play; the other language's video plays again
+    menu(broken, R.id.action_audio);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    await(() -> ready(broken));
+    assertTrue(broken.findViewById(R.id.player_togglePlay).isEnabled());
+
+    // Next to the episode without videos, then its dialog closes the player: no bookmark for it
+    ShadowAlertDialog.reset();
+    PlayerActivity.Companion.open(home, "2411");
+    ActivityController<PlayerActivity> next = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    await(() -> ready(next.get()));
+    play(2000);
+    click(next.get(), R.id.player_next);
+    await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && bookmark("2411") != null);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    next.pause().stop();
+    long end = System.currentTimeMillis() + 1000;
+    await(() -> System.currentTimeMillis() > end);
+    assertNull(bookmark("2412"));
   }
 }

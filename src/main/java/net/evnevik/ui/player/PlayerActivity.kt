@@ -566,6 +566,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
         player?.stop()
         player?.release()
+        player = null
 
         player_overlay.show()
 
@@ -573,6 +574,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
         player_seekbar.max = 0 // so that the next READY writes the end time again
         player_seekbar.progress = 0
         player_seekbar.secondaryProgress = 0
+        player_togglePlay.setEnabledAnimated(true) // a playback error disables it for that video only
 
         player_currentTime.text = resources.getString(R.string.empty_time)
         player_endTime.text = resources.getString(R.string.empty_time)
@@ -717,6 +719,9 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
             return
         }
+
+        // A report names the loaded episode; there is none while another one loads.
+        viewModel.currentEpisode ?: return
 
         val playing = isPlaying()
 
