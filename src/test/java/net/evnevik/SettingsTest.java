@@ -2,6 +2,7 @@ package net.evnevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
@@ -41,7 +42,8 @@ public class SettingsTest extends AppTest {
     assertEquals(MainActivity.class.getName(), settings.getParentActivityIntent().getComponent().getClassName());
     assertEquals(List.of("Versão", "1.0.2"), texts(row(settings, "version")));
     row(settings, "clear_cache").performClick();
-    assertEquals(settings.getString(R.string.clear_cache_ok), ShadowToast.getTextOfLatestToast());
+    assertNull(ShadowToast.getTextOfLatestToast()); // the click does not wait for the caches
+    await(() -> settings.getString(R.string.clear_cache_ok).equals(ShadowToast.getTextOfLatestToast()));
     row(settings, "legal").performClick();
     assertEquals(settings.getString(R.string.legal_text), SignInTest.dialogMessage());
   }

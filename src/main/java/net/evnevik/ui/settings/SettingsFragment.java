@@ -48,7 +48,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      * Clears the client caches and the Glide disk cache off the main thread. It returns false
      * rather than throwing when any step fails.
      */
-    private static final class ClearCacheTask extends AsyncTask {
+    private static class ClearCacheTask extends AsyncTask {
         public ClearCacheTask() {
         }
 
@@ -247,7 +247,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public final boolean onPreferenceClick(Preference preference) {
                 try {
-                    SettingsFragment.ClearCacheTask task = new SettingsFragment.ClearCacheTask();
                     SettingsFragment.ClearCacheTask.Data[] params = new SettingsFragment.ClearCacheTask.Data[1];
                     Context context = SettingsFragment.this.getContext();
                     if (context == null) {
@@ -256,24 +255,30 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     h.a(context, "context!!");
                     ApolloClient client = SettingsFragment.this.getApolloClient();
                     params[0] = new SettingsFragment.ClearCacheTask.Data(context, client);
-                    // get() blocks the main thread until the cache clear finishes. The wrapper
-                    // rethrows its checked exceptions unchanged.
-                    Boolean ok = (Boolean) task.execute(params).get();
-                    Context toastContext = SettingsFragment.this.getContext();
-                    if (toastContext == null) {
-                        h.a();
-                    }
+                    // The main thread does not wait for the cache clear: the toast comes when it
+                    // has finished, from the context of the click, as the screen may be gone.
+                    SettingsFragment.ClearCacheTask task = new SettingsFragment.ClearCacheTask() {
+                        @Override
+                        protected void onPostExecute(Object result) {
+                            Boolean ok = (Boolean) result;
+                            Context toastContext = context;
+                            if (toastContext == null) {
+                                h.a();
+                            }
 
-                    h.a(ok, "ok");
-                    Toast.makeText(toastContext,
-                            ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, 1).show();
+                            h.a(ok, "ok");
+                            Toast.makeText(toastContext,
+                                    ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, 1).show();
+                        }
+                    };
+                    task.execute(params);
                     return true;
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
             }
 
-            // Rethrows checked exceptions from the blocking task result without declaring them.
+            // Rethrows whatever the steps above throw without declaring it.
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
