@@ -116,6 +116,11 @@ public final class TvShowEpisodesQuery implements Query {
             return this;
         }
 
+        public Builder setCursor(String cursor) {
+            this.cursor = Input.optional(cursor);
+            return this;
+        }
+
         public Builder setId(String id) {
             this.id = id;
             return this;

@@ -112,9 +112,10 @@ public final class GenresFragment extends DaggerFragment {
 					}
 
 					list = (List) genres;
-					// On an empty result the adapter keeps its earlier items and the empty message
+					// On an empty result the adapter drops its earlier items and the empty message
 					// is shown as well.
 					if (list.isEmpty()) {
+						this.adapter.setItems(list);
 						message = (TextView) this.findChildView(R.id.genres_message);
 						Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
 						message.setText((CharSequence) this.getResources().getString(R.string.genres_empty));

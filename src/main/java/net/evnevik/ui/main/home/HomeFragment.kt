@@ -61,7 +61,7 @@ class HomeFragment : DaggerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
         // Observers are tied to the fragment lifecycle rather than the view's, so a recreated view
