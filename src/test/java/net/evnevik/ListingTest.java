@@ -38,9 +38,14 @@ public class ListingTest extends AppTest {
 
   /** Builds the activity that the given one started last. */
   static Activity next(Activity from) throws Exception {
+    return nextController(from).get();
+  }
+
+  /** The same, with its controller, to recreate it as a rotation does. */
+  static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
     Intent i = shadowOf(from).getNextStartedActivity();
     return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
-        .setup().get();
+        .setup();
   }
 
   /** The show names a grid shows: its texts alternate name and year. */
@@ -114,7 +119,7 @@ public class ListingTest extends AppTest {
   public void genreListingPagesOnScrollFromTheNewerCursor() throws Exception {
     Activity s = starter();
     ListingActivity.Companion.startByTitle(s, "Drama", "1");
-    ActivityController<ListingActivity> c = Robolectric.buildActivity(ListingActivity.class, shadowOf(s).getNextStartedActivity()).setup();
+    ActivityController<? extends Activity> c = nextController(s);
     Activity a = c.get();
     List<String> drama = apiNames(api.data, "1", null, "name,id");
     await(() -> names(a, R.id.listing_grid).equals(drama.subList(0, 10)));

@@ -13,7 +13,6 @@ import net.evnevik.ui.main.MainActivity;
 import net.evnevik.ui.search.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,7 +22,7 @@ public class SearchTest extends AppTest {
   public void homeSearchSearchesEachTextAndPagesResultsOnScroll() throws Exception {
     Activity home = launchApp();
     shadowOf(home).clickMenuItem(R.id.action_search);
-    ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    ActivityController<? extends Activity> c = ListingTest.nextController(home);
     Activity a = c.get();
     SearchView field = a.findViewById(R.id.search_field);
     field.setQuery("zzz", false);
