@@ -2,7 +2,7 @@ package net.evnevik.support;
 
 import android.text.format.DateUtils;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -33,11 +33,11 @@ public final class DurationFormatter {
         // Hours appear only when nonzero, unpadded. Minutes and seconds are always two digits.
         if (hours > 0) {
             str = formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
-            h.a(str, "formatter.format(\"%d:%02…utes, seconds).toString()");
+            Intrinsics.checkExpressionValueIsNotNull(str, "formatter.format(\"%d:%02…utes, seconds).toString()");
             return str;
         }
         str = formatter.format("%02d:%02d", minutes, seconds).toString();
-        h.a(str, "formatter.format(\"%02d:%…utes, seconds).toString()");
+        Intrinsics.checkExpressionValueIsNotNull(str, "formatter.format(\"%02d:%…utes, seconds).toString()");
         return str;
     }
 }

@@ -2,7 +2,7 @@ package net.evnevik.support;
 
 import android.graphics.drawable.Drawable;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import net.evnevik.support.glide.GlideRequestBuilder;
@@ -32,7 +32,7 @@ final  class RandomBackdropLambda extends Lambda implements kotlin.jvm.functions
      * Calls dontAnimate and sets the disk strategy to i.b on the given builder.
      */
     public final void invoke(GlideRequestBuilder<Drawable> glideRequestBuilder) {
-        h.b(glideRequestBuilder, "$receiver");
+        Intrinsics.checkParameterIsNotNull(glideRequestBuilder, "$receiver");
         glideRequestBuilder.dontAnimate();
         glideRequestBuilder.diskStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import net.evnevik.support.glide.GlideApp;
 import net.evnevik.support.glide.GlideRequestBuilder;
@@ -16,7 +16,7 @@ public final class ViewExtensionsKt {
      * always starts from fully transparent.
      */
     public static final void fadeIn(View $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         if ($receiver.getVisibility() != 0) {
             $receiver.setAlpha(0.0f);
             $receiver.setVisibility(0);
@@ -29,7 +29,7 @@ public final class ViewExtensionsKt {
      * when disabled.
      */
     public static final void setEnabledAnimated(View $receiver, boolean enabled) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setEnabled(enabled);
         ViewPropertyAnimator alpha = enabled ? $receiver.animate().alpha(1.0f) : $receiver.animate().alpha(0.25f);
         alpha.setDuration((long) $receiver.getResources().getInteger(17694720)).start();
@@ -40,18 +40,18 @@ public final class ViewExtensionsKt {
      * the view.
      */
     public static final void loadRandomBackdrop(ImageView $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         loadImage($receiver, $receiver.getContext().getString(net.evnevik.R.string.random_backdrop_url), RandomBackdropLambda.INSTANCE);
     }
 
     public static final void loadResource(ImageView $receiver, int resId) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setImageResource(resId);
     }
 
     public static final void loadImage(ImageView $receiver, String url) {
-        h.b($receiver, "$receiver");
-        h.b(url, "url");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         GlideApp.with((View) $receiver).loadDrawable(url).into($receiver);
     }
 
@@ -61,9 +61,9 @@ public final class ViewExtensionsKt {
      */
     public static final void loadImage(ImageView $receiver, String url,
             kotlin.jvm.functions.Function1<? super GlideRequestBuilder<Drawable>, Unit> block) {
-        h.b($receiver, "$receiver");
-        h.b(url, "url");
-        h.b(block, "block");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(block, "block");
         GlideRequestBuilder<Drawable> loadDrawable = GlideApp.with((View) $receiver).loadDrawable(url);
         block.invoke(loadDrawable);
         loadDrawable.into($receiver);
@@ -74,7 +74,7 @@ public final class ViewExtensionsKt {
      * keeps its space while it fades.
      */
     public static final void fadeOut(View $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         if ($receiver.getVisibility() != 8) {
             // Alpha stays at 0 after the fade; fadeIn resets it before showing.
             $receiver.animate().alpha(0.0f).setDuration((long) $receiver.getResources().getInteger(17694720)).withEndAction(new Runnable() {
@@ -87,17 +87,17 @@ public final class ViewExtensionsKt {
     }
 
     public static final void hide(View $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setVisibility(8);
     }
 
     public static final void show(View $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setVisibility(0);
     }
 
     public static final void makeInvisible(View $receiver) {
-        h.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setVisibility(4);
     }
 }

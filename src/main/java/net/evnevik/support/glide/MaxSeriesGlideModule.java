@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the default options on the builder to use the PREFER_ARGB_8888 decode format.
@@ -13,8 +13,8 @@ import d.d.b.h;
 public final class MaxSeriesGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        h.b(context, "context");
-        h.b(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         builder.setDefaultRequestOptions(new RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
     public static final SearchViewModel getViewModel(SearchActivity activity) {
         SearchViewModel model = activity.viewModel;
         if (model == null) {
-            h.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return model;
     }
@@ -83,19 +83,19 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 return;
             }
             case OK: {
-                // An OK state is expected to always carry data; a null here fails through h.a()
-                // instead of rendering an empty grid.
+                // An OK state is expected to always carry data; a null here fails through
+                // Intrinsics.throwNpe() instead of rendering an empty grid.
                 Object value = state.getData();
                 if (value == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 AllTvShowsQuery.Data data = (AllTvShowsQuery.Data) value;
                 TvShowGridView grid = (TvShowGridView) this.findCachedView(R.id.search_grid);
                 AllTvShowsQuery.AllTvShows allTvShows = data.getAllTvShows();
-                h.a(allTvShows, "data.allTvShows");
+                Intrinsics.checkExpressionValueIsNotNull(allTvShows, "data.allTvShows");
                 List<AllTvShowsQuery.Item> items = allTvShows.getItems();
-                h.a(items, "data.allTvShows.items");
+                Intrinsics.checkExpressionValueIsNotNull(items, "data.allTvShows.items");
                 Iterable<AllTvShowsQuery.Item> iterable = (Iterable) items;
                 // Presizes the list to the source size, falling back to 10 when the iterable's
                 // size is not known.
@@ -105,21 +105,21 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 // Every field of a result is required; any null id, name, year or small poster URL
                 // stops the whole render rather than skipping that one show.
                 for (AllTvShowsQuery.Item it : iterable) {
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     AllTvShowsQuery.Item.Fragments fragments = it.getFragments();
-                    h.a(fragments, "it.fragments");
+                    Intrinsics.checkExpressionValueIsNotNull(fragments, "it.fragments");
                     TvShowFragment tvShow = fragments.getTvShowFragment();
-                    h.a(tvShow, "tvShow");
+                    Intrinsics.checkExpressionValueIsNotNull(tvShow, "tvShow");
                     String id = tvShow.getId();
-                    h.a(id, "tvShow.id");
+                    Intrinsics.checkExpressionValueIsNotNull(id, "tvShow.id");
                     String name = tvShow.getName();
-                    h.a(name, "tvShow.name");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "tvShow.name");
                     String year = tvShow.getYear();
-                    h.a(year, "tvShow.year");
+                    Intrinsics.checkExpressionValueIsNotNull(year, "tvShow.year");
                     TvShowFragment.PosterImage posterImage = tvShow.getPosterImage();
-                    h.a(posterImage, "tvShow.posterImage");
+                    Intrinsics.checkExpressionValueIsNotNull(posterImage, "tvShow.posterImage");
                     String posterUrl = posterImage.getSmall();
-                    h.a(posterUrl, "tvShow.posterImage.small");
+                    Intrinsics.checkExpressionValueIsNotNull(posterUrl, "tvShow.posterImage.small");
                     showItems.add(new TvShowItem(id, name, year, posterUrl));
                 }
 
@@ -164,23 +164,23 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.search_toolbar));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
-            h.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // Provided through the factory so one SearchViewModel outlives configuration changes and
         // keeps its query and results.
         ViewModel provided = ViewModelProviders.of((FragmentActivity) this, factory).get(SearchViewModel.class);
-        h.a(provided, "ViewModelProviders.of(fr\u2026ity, this)[T::class.java]");
+        Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(fr\u2026ity, this)[T::class.java]");
         this.viewModel = (SearchViewModel) provided;
         SearchViewModel model = this.viewModel;
         if (model == null) {
-            h.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         ((LiveData) model.getResults()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) new Observer() {
@@ -202,8 +202,8 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
             }
 
             public final void onItemClick(TvShowItem item, ImageView posterImage) {
-                h.b(item, "item");
-                h.b(posterImage, "posterImage");
+                Intrinsics.checkParameterIsNotNull(item, "item");
+                Intrinsics.checkParameterIsNotNull(posterImage, "posterImage");
                 // The poster view goes along so the details screen can use it for the launch.
                 DetailsActivity.Launcher.launch((Activity) SearchActivity.this, item.getId(), posterImage);
             }
@@ -253,7 +253,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
 
     public static final class SearchLauncher {
         public final void start(Context context) {
-            h.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, SearchActivity.class));
         }
 

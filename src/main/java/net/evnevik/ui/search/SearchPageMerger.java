@@ -1,7 +1,7 @@
 package net.evnevik.ui.search;
 
 import kotlin.collections.CollectionsKt;
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
@@ -25,33 +25,33 @@ final class SearchPageMerger extends Lambda<AllTvShowsQuery.Data> implements kot
         // Both pages must be non-null with a full allTvShows; any null fails here rather than
         // producing a partial merge.
         if (prev == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         AllTvShowsQuery.AllTvShows prevAllTvShows = prev.getAllTvShows();
-        h.a(prevAllTvShows, "prev!!.allTvShows");
+        Intrinsics.checkExpressionValueIsNotNull(prevAllTvShows, "prev!!.allTvShows");
         List<AllTvShowsQuery.Item> prevItems = prevAllTvShows.getItems();
-        h.a(prevItems, "prev!!.allTvShows.items");
+        Intrinsics.checkExpressionValueIsNotNull(prevItems, "prev!!.allTvShows.items");
         Collection prevCollection = (Collection) prevItems;
         if (next == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         AllTvShowsQuery.AllTvShows it = next.getAllTvShows();
-        h.a(it, "next!!.allTvShows");
+        Intrinsics.checkExpressionValueIsNotNull(it, "next!!.allTvShows");
         List<AllTvShowsQuery.Item> nextItems = it.getItems();
-        h.a(nextItems, "next!!.allTvShows.items");
+        Intrinsics.checkExpressionValueIsNotNull(nextItems, "next!!.allTvShows.items");
         // A plain concatenation with no de-duplication, so a show returned on two pages appears
         // twice. For example, 20 + 20 items gives 40.
         List mergedItems = CollectionsKt.plus(prevCollection, (Iterable) nextItems);
         it = next.getAllTvShows();
-        h.a(it, "next.allTvShows");
+        Intrinsics.checkExpressionValueIsNotNull(it, "next.allTvShows");
         String typename = it.getTypename();
         it = next.getAllTvShows();
-        h.a(it, "next.allTvShows");
+        Intrinsics.checkExpressionValueIsNotNull(it, "next.allTvShows");
         String endCursor = it.getEndCursor();
         it = next.getAllTvShows();
-        h.a(it, "next.allTvShows");
+        Intrinsics.checkExpressionValueIsNotNull(it, "next.allTvShows");
         boolean hasNextPage = it.hasNextPage();
         return new AllTvShowsQuery.Data(new AllTvShowsQuery.AllTvShows(typename, mergedItems, endCursor, hasNextPage));
     }

@@ -8,7 +8,7 @@ import com.apollographql.apollo.ApolloQueryCall;
 import com.apollographql.apollo.api.Query;
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -27,7 +27,7 @@ public final class SearchViewModel extends ViewModel {
 
     public SearchViewModel(ApolloClient apolloClient) {
         super();
-        h.b(apolloClient, "apolloClient");
+        Intrinsics.checkParameterIsNotNull(apolloClient, "apolloClient");
         this.apolloClient = apolloClient;
         this.results = new ResourceLiveData<>();
     }
@@ -43,7 +43,7 @@ public final class SearchViewModel extends ViewModel {
         AllTvShowsQuery searchQuery = AllTvShowsQuery.builder().query(searchTerm).build();
         // Network-only fetch, so a search never answers from the cache.
         ApolloQueryCall call = this.apolloClient.query((Query) searchQuery).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
-        h.a(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
+        Intrinsics.checkExpressionValueIsNotNull(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // Binding without a merger means this result replaces the previous list.
         ApolloCallBinder.bind((ApolloCall) call, this.results);
     }
@@ -74,7 +74,7 @@ public final class SearchViewModel extends ViewModel {
 
         AllTvShowsQuery searchNextPage = builder.after(endCursor).build();
         ApolloQueryCall call = this.apolloClient.query((Query) searchNextPage).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
-        h.a(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
+        Intrinsics.checkExpressionValueIsNotNull(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // The merger appends this page to the items already held instead of replacing them.
         ApolloCallBinder.bind((ApolloCall) call, this.results, (Function2) SearchPageMerger.INSTANCE);
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -45,13 +45,13 @@ public final class SettingsActivity extends dagger.android.support.DaggerAppComp
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.settings_toolbar));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -65,7 +65,7 @@ public final class SettingsActivity extends dagger.android.support.DaggerAppComp
 
     public static final class SettingsLauncher {
         public final void start(Context context) {
-            h.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, SettingsActivity.class));
         }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.apollographql.apollo.ApolloClient;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         protected Boolean clearCache(Data... params) {
-            h.b(params, "params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
 
             boolean ok = false;
             try {
@@ -97,8 +97,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             }
 
             public Data(Context context, ApolloClient apolloClient) {
-                h.b(context, "context");
-                h.b(apolloClient, "apolloClient");
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(apolloClient, "apolloClient");
                 this.context = context;
                 this.apolloClient = apolloClient;
             }
@@ -108,7 +108,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 if (this != other) {
                     if (other instanceof Data) {
                         Data data = (Data) other;
-                        if (h.a(this.context, data.context) && h.a(this.apolloClient, data.apolloClient)) {
+                        if (Intrinsics.areEqual(this.context, data.context) && Intrinsics.areEqual(this.apolloClient, data.apolloClient)) {
                             return true;
                         }
                     }
@@ -141,20 +141,20 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         if (state != null) {
             switch (state) {
                 case LOADING:
-                    h.a(accountPref, "accountPref");
+                    Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
                     accountPref.setEnabled(false);
                     return;
                 case OK:
-                    h.a(accountPref, "accountPref");
+                    Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
                     accountPref.setEnabled(true);
                     return;
                 case LOGIN_ERROR:
-                    h.a(accountPref, "accountPref");
+                    Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
                     accountPref.setEnabled(true);
                     this.showErrorDialog(R.string.facebook_login_error);
                     return;
                 case LOGOUT_ERROR:
-                    h.a(accountPref, "accountPref");
+                    Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
                     accountPref.setEnabled(true);
                     this.showErrorDialog(R.string.facebook_logout_error);
                     return;
@@ -171,7 +171,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     private final void renderAccountState(UiState state) {
         Preference accountPref = this.findPreference((CharSequence) "account");
         if (state instanceof UiState.GuestState) {
-            h.a(accountPref, "accountPref");
+            Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
             accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_login));
             accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_login_summary));
             accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
@@ -182,7 +182,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                 }
             }));
         } else if (state instanceof UiState.UserState) {
-            h.a(accountPref, "accountPref");
+            Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
             accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_logout, new Object[]{((UiState.UserState) state).getUser().getName()}));
             accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_logout_summary));
             accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
@@ -207,7 +207,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     private final void showErrorDialog(int messageId) {
         Context context = this.getContext();
         if (context == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.something_went_wrong).setMessage(messageId)
@@ -218,7 +218,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginViewModel model = this.loginViewModel;
         if (model == null) {
-            h.b("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
         }
 
         model.getCallbackManager().onActivityResult(requestCode, resultCode, data);
@@ -239,7 +239,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // that file.
         this.addPreferencesFromResource(R.xml.main_settings);
         Preference versionPref = this.findPreference((CharSequence) "version");
-        h.a(versionPref, "findPreference(KEY_VERSION)");
+        Intrinsics.checkExpressionValueIsNotNull(versionPref, "findPreference(KEY_VERSION)");
         // The version shown is a fixed literal, not read from the package.
         versionPref.setSummary((CharSequence) "1.0.2");
         Preference clearCachePref = this.findPreference((CharSequence) "clear_cache");
@@ -250,9 +250,9 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     SettingsFragment.ClearCacheTask.Data[] params = new SettingsFragment.ClearCacheTask.Data[1];
                     Context context = SettingsFragment.this.getContext();
                     if (context == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
-                    h.a(context, "context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     ApolloClient client = SettingsFragment.this.getApolloClient();
                     params[0] = new SettingsFragment.ClearCacheTask.Data(context, client);
                     // The main thread does not wait for the cache clear: the toast comes when it
@@ -263,10 +263,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                             Boolean ok = (Boolean) result;
                             Context toastContext = context;
                             if (toastContext == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
-                            h.a(ok, "ok");
+                            Intrinsics.checkExpressionValueIsNotNull(ok, "ok");
                             Toast.makeText(toastContext,
                                     ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, 1).show();
                         }
@@ -289,7 +289,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             public final boolean onPreferenceClick(Preference preference) {
                 Context context = SettingsFragment.this.getContext();
                 if (context == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.legal).setMessage(R.string.legal_text)
@@ -301,20 +301,20 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
-            h.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // Scoped to this fragment, so the login state survives recreation of the fragment.
         ViewModel provided = ViewModelProviders.of((Fragment) this, factory).get(LoginViewModel.class);
-        h.a(provided, "ViewModelProviders.of(fr\u2026ent, this)[T::class.java]");
+        Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(fr\u2026ent, this)[T::class.java]");
         this.loginViewModel = (LoginViewModel) provided;
         LoginViewModel model = this.loginViewModel;
         if (model == null) {
-            h.b("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
         }
 
         model.getLoginState().observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
@@ -334,7 +334,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public static final LoginViewModel getLoginViewModel(SettingsFragment fragment) {
         LoginViewModel model = fragment.loginViewModel;
         if (model == null) {
-            h.b("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
         }
 
         return model;
@@ -343,7 +343,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public final ApolloClient getApolloClient() {
         ApolloClient client = this.apolloClient;
         if (client == null) {
-            h.b("apolloClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apolloClient");
         }
 
         return client;
