@@ -175,8 +175,8 @@ public final class AppComponent implements MaxSeriesComponent {
     // Wraps the application instance that setApplication stored; buildComponent has already
     // rejected a null one.
     this.maxSeriesAppProvider = InstanceFactory.create(builder.app);
-    // Unlike the three fields below, this value is used as returned, with no b.b.b_2.a wrapper
-    // around it.
+    // Unlike the three fields below, this value is used as returned, with no DoubleCheck.provider
+    // wrapper around it.
     this.dataRepository = DataModule.provideDataRepository(builder.appModule, maxSeriesAppProvider);
     // The session provider depends on dataRepository, so this must stay after the line above.
     this.sessionProvider = DoubleCheck.provider(SessionProvidesFactory.provideSession(builder.navigationModule, dataRepository));
@@ -193,15 +193,15 @@ public final class AppComponent implements MaxSeriesComponent {
   }
 
   /**
-   * The capacity passed to a(7) matches the seven entries below, one per activity. Add or remove
-   * an activity and the count must change with it. An activity class missing from this map gets no
-   * injector from activityDispatchingInjector.
+   * The capacity passed to newMapBuilder(7) matches the seven entries below, one per activity. Add
+   * or remove an activity and the count must change with it. An activity class missing from this
+   * map gets no injector from activityDispatchingInjector.
    */
   private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
       getMapOfClassOfAndProviderOfFactoryOf() {
-    // The raw javax.a.a_2 casts are needed because each field holds a provider of a specific
-    // builder type, while the map's value type is a provider of b.a.b_2.b_3. Together with the map
-    // cast, this is why the unchecked warning is suppressed.
+    // The raw Provider casts are needed because each field holds a provider of a specific
+    // builder type, while the map's value type is a provider of AndroidInjector.Factory. Together
+    // with the map cast, this is why the unchecked warning is suppressed.
     return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(7)
         .put(MainActivity.class, (Provider) mainActivityInjectorProvider)
         .put(DetailsActivity.class, (Provider) detailsActivityInjectorProvider)
@@ -215,7 +215,7 @@ public final class AppComponent implements MaxSeriesComponent {
 
   /**
    * Hands the application one dispatching injector per Android component type, then calls
-   * b.a.d_2.a on the instance last. Only the activity injector has bindings. The receiver,
+   * injectSetInjected on the instance last. Only the activity injector has bindings. The receiver,
    * framework fragment, service and content provider injectors are built from empty maps.
    */
   private MaxSeriesApp injectApplication(MaxSeriesApp instance) {

@@ -1,8 +1,8 @@
 package net.evnevik.support;
 
 /**
- * Adapts a d.d.a.b_2 mapper to the a_2 interface by passing each value straight through and
- * returning the mapper's result.
+ * Adapts a Function1 mapper to the arch Function interface by passing each value straight through
+ * and returning the mapper's result.
  */
 final  class MapFunction implements android.arch.core.util.Function {
     private final kotlin.jvm.functions.Function1 mapper;

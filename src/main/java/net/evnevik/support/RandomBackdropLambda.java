@@ -29,7 +29,7 @@ final  class RandomBackdropLambda extends Lambda implements kotlin.jvm.functions
     }
 
     /**
-     * Calls dontAnimate and sets the disk strategy to i.b on the given builder.
+     * Calls dontAnimate and sets the disk strategy to DiskCacheStrategy.NONE on the given builder.
      */
     public final void invoke(GlideRequestBuilder<Drawable> glideRequestBuilder) {
         Intrinsics.checkParameterIsNotNull(glideRequestBuilder, "$receiver");

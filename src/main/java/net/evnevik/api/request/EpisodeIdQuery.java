@@ -40,7 +40,7 @@ public final class EpisodeIdQuery {
     }
 
     /**
-     * The episodeId is checked through g_2.a before construction. The constructor is
+     * The episodeId is checked through Utils.checkNotNull before construction. The constructor is
      * package-private, so callers must go through this builder.
      */
     public EpisodeIdQuery build() {

@@ -56,7 +56,8 @@ public final class ReportEpisodeRequest {
     }
 
     /**
-     * Both fields are checked through g_2.a before construction, and each has its own message.
+     * Both fields are checked through Utils.checkNotNull before construction, and each has its own
+     * message.
      */
     public ReportEpisodeRequest build() {
       Utils.checkNotNull(episodeId, "episodeId == null");

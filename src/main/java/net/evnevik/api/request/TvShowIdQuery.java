@@ -40,7 +40,7 @@ public final class TvShowIdQuery {
     }
 
     /**
-     * The tvShowId is checked through g_2.a before construction. The constructor is
+     * The tvShowId is checked through Utils.checkNotNull before construction. The constructor is
      * package-private, so callers must go through this builder.
      */
     public TvShowIdQuery build() {

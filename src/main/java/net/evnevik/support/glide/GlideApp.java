@@ -11,7 +11,7 @@ public final class GlideApp {
     }
 
     /**
-     * Casts e_2.a(view) to GlideRequests. This fails unless the request manager created for the
+     * Casts Glide.with(view) to GlideRequests. This fails unless the request manager created for the
      * view is a GlideRequests.
      */
     public static GlideRequests with(View view) {

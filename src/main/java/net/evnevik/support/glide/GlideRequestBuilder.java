@@ -37,8 +37,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Stores the changed options back into b, so the strategy applies to this builder and later
-     * calls see it.
+     * Stores the changed options back into requestOptions, so the strategy applies to this builder
+     * and later calls see it.
      */
     public GlideRequestBuilder<TranscodeType> diskStrategy(DiskCacheStrategy strategy) {
         // Reuse the mutable options when they are already ours, otherwise copy the current ones over
@@ -63,7 +63,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Follows the same reuse-or-copy step and stores the center-crop options into b.
+     * Follows the same reuse-or-copy step and stores the center-crop options into requestOptions.
      */
     public GlideRequestBuilder<TranscodeType> centerCrop() {
         GlideRequestOptions beforeApply = getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().applyOption(requestOptions);
@@ -72,7 +72,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * clone() and the base b() both route here, so every copy is cast to GlideRequestBuilder.
+     * clone() routes here, so every copy is cast to GlideRequestBuilder.
      */
     public GlideRequestBuilder<TranscodeType> copyRequest() {
         return (GlideRequestBuilder) super.clone();

@@ -29,8 +29,8 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Options passed in as another e_2 type are merged into a new GlideRequestOptions before being
-     * stored.
+     * Options passed in as another RequestOptions type are merged into a new GlideRequestOptions
+     * before being stored.
      */
     @Override
     protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
@@ -42,7 +42,7 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Relies on the base a(String) returning a GlideRequestBuilder; asType here is what creates
+     * Relies on the base load(String) returning a GlideRequestBuilder; asType here is what creates
      * builders of that type.
      */
     public GlideRequestBuilder<Drawable> loadDrawable(String string) {
@@ -50,8 +50,8 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Every builder this manager makes goes through here with the same a and b, so they all share
-     * this manager's context.
+     * Every builder this manager makes goes through here with the same glide and context, so they
+     * all share this manager's context.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
         return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);

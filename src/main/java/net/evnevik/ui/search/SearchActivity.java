@@ -159,8 +159,8 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(net.evnevik.R.layout.activity_search);
-        // The toolbar is installed as the action bar before k() is read, otherwise k() could
-        // return null and trip the check below.
+        // The toolbar is installed as the action bar before getSupportActionBar() is read, otherwise
+        // it could return null and trip the check below.
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.search_toolbar));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {

@@ -41,7 +41,7 @@ public final class SettingsActivity extends dagger.android.support.DaggerAppComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_settings);
-        // The toolbar is set as the action bar first, so k() below is non-null.
+        // The toolbar is set as the action bar first, so getSupportActionBar() below is non-null.
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.settings_toolbar));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {

@@ -36,7 +36,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Deprecated
     public static final SettingsFragment.Companion Companion = new SettingsFragment.Companion(null);
     /**
-     * Both fields are set by SettingsFragmentInjector during a(Context), before any view is
+     * Both fields are set by SettingsFragmentInjector during onAttach(Context), before any view is
      * created.
      */
     public ViewModelProvider.Factory viewModelFactory;
@@ -227,7 +227,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onAttach(Context context) {
-        // Injection runs before super.a, so the injected fields are set ahead of any later
+        // Injection runs before super.onAttach, so the injected fields are set ahead of any later
         // lifecycle call.
         dagger.android.support.AndroidSupportInjection.inject((Fragment) this);
         super.onAttach(context);
@@ -350,8 +350,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Called from j(), so cached views are dropped when the view goes away and none are held after
-     * it.
+     * Called from onDestroyView(), so cached views are dropped when the view goes away and none are
+     * held after it.
      */
     public void clearViewCache() {
         if (this.viewCache != null) {

@@ -7,7 +7,7 @@ import com.apollographql.apollo.ApolloClient;
 public final class SettingsFragmentInjector {
 
     /**
-     * Sets the factory used in a(View, Bundle); it must run before that call.
+     * Sets the factory used in onViewCreated(View, Bundle); it must run before that call.
      */
     public static void setViewModelFactory(SettingsFragment fragment, ViewModelProvider.Factory viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
