@@ -98,7 +98,7 @@ public final class AppComponent implements MaxSeriesComponent {
   private DataModule dataRepository;
   private Provider<Preferences> sessionProvider;
   private Provider<OkHttpClient> okHttpClientProvider;
-  private Provider<ApolloClient> settingsHelperProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   /**
    * The constructor is private so that instances come only from
@@ -116,7 +116,7 @@ public final class AppComponent implements MaxSeriesComponent {
   /**
    * The steps run in dependency order. Each application-level provider takes the one created
    * before it: app, then dataRepository, then sessionProvider, then okHttpClientProvider, then
-   * settingsHelperProvider. Moving a line above the field it reads would pass null into the
+   * apolloClientProvider. Moving a line above the field it reads would pass null into the
    * factory.
    */
   @SuppressWarnings("unchecked")
@@ -187,7 +187,7 @@ public final class AppComponent implements MaxSeriesComponent {
                             builder.navigationModule, sessionProvider));
     // This provider needs both dataRepository and the HTTP client provider, so it comes last.
     // Every view model factory in the subcomponents reads it.
-    this.settingsHelperProvider =
+    this.apolloClientProvider =
             DoubleCheck.provider(ServiceProvidesFactory.provideApolloClient(
                     builder.navigationModule, dataRepository, okHttpClientProvider));
   }
@@ -440,17 +440,17 @@ public final class AppComponent implements MaxSeriesComponent {
     private final class SettingsFragmentSubcomponentImpl
         implements SettingsComponentHolder.SettingsSubcomponent {
 
-      private LoginViewModelCreator getLoginViewModelCreator;
+      private LoginViewModelCreator loginViewModelCreator;
 
-      private DetailsViewModelFactory getDetailsViewModelFactory;
+      private DetailsViewModelFactory detailsViewModelFactory;
 
-      private ListingViewModelFactory getListingViewModelFactory;
+      private ListingViewModelFactory listingViewModelFactory;
 
-      private LikedListingViewModelProvider getLikedListingViewModelProvider;
+      private LikedListingViewModelProvider likedListingViewModelProvider;
 
-      private SearchViewModelFactory getSearchViewModelFactory;
+      private SearchViewModelFactory searchViewModelFactory;
 
-      private PlayerViewModelFactory getPlayerViewModelFactory;
+      private PlayerViewModelFactory playerViewModelFactory;
 
       private SettingsFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
 
@@ -462,38 +462,38 @@ public final class AppComponent implements MaxSeriesComponent {
        * not registered here, so the factory cannot create them for this fragment.
        */
       private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-          getMapOfClassOfAndProviderOfAnd() {
+          getMapOfClassOfAndProviderOfViewModel() {
         return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-            .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-            .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-            .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-            .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-            .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-            .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+            .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+            .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+            .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+            .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+            .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+            .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
             .build();
       }
 
       /**
-       * The login creator needs the session, HTTP client and settings helper providers. Every
-       * other factory needs only the settings helper provider.
+       * The login creator needs the session, HTTP client and API client providers. Every
+       * other factory needs only the API client provider.
        */
       @SuppressWarnings("unchecked")
       private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
-        this.getLoginViewModelCreator =
+        this.loginViewModelCreator =
             LoginViewModelCreator.create(
                 AppComponent.this.sessionProvider,
                 AppComponent.this.okHttpClientProvider,
-                AppComponent.this.settingsHelperProvider);
-        this.getDetailsViewModelFactory =
-            DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-        this.getListingViewModelFactory =
-            ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-        this.getLikedListingViewModelProvider =
-            LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-        this.getSearchViewModelFactory =
-            SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-        this.getPlayerViewModelFactory =
-            PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+                AppComponent.this.apolloClientProvider);
+        this.detailsViewModelFactory =
+            DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+        this.listingViewModelFactory =
+            ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+        this.likedListingViewModelProvider =
+            LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+        this.searchViewModelFactory =
+            SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+        this.playerViewModelFactory =
+            PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
       }
 
       /**
@@ -501,7 +501,7 @@ public final class AppComponent implements MaxSeriesComponent {
        * its own factory over the same providers.
        */
       private ViewModelFactory viewModelFactory() {
-        return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+        return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
       }
 
       @Override
@@ -510,11 +510,11 @@ public final class AppComponent implements MaxSeriesComponent {
       }
 
       /**
-       * The settings helper value is fetched from its provider at injection time, not when the
+       * The API client is fetched from its provider at injection time, not when the
        * subcomponent is built.
        */
       private SettingsFragment injectFragment(SettingsFragment instance) {
-        SettingsFragmentInjector.setApolloClient(instance, AppComponent.this.settingsHelperProvider.get());
+        SettingsFragmentInjector.setApolloClient(instance, AppComponent.this.apolloClientProvider.get());
         SettingsFragmentInjector.setViewModelFactory(instance, viewModelFactory());
         return instance;
       }
@@ -555,17 +555,17 @@ public final class AppComponent implements MaxSeriesComponent {
    * non-main activities and has no fragment bindings.
    */
   private final class DetailsSubcomponentImpl implements DetailsActivityComponent.Builder {
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
     private DetailsSubcomponentImpl(DetailsSubcomponentBuilder builder) {
       initialize(builder);
@@ -577,35 +577,35 @@ public final class AppComponent implements MaxSeriesComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final DetailsSubcomponentBuilder builder) {
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
               LoginViewModelCreator.create(
                       AppComponent.this.sessionProvider,
                       AppComponent.this.okHttpClientProvider,
-                      AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-              DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-              ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-              LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-              SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-              PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+                      AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+              DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+              ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+              LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+              SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+              PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
      * The capacity 6 must match the number of entries added below.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-    getMapOfClassOfAndProviderOfAnd() {
+    getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-              .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-              .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-              .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-              .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-              .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-              .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+              .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+              .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+              .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+              .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+              .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+              .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
               .build();
     }
 
@@ -628,12 +628,12 @@ public final class AppComponent implements MaxSeriesComponent {
     private DetailsActivity injectActivity(DetailsActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, AppComponent.this.fragmentInjector());
-      DetailsActivityBinder.setActivityData(instance, viewModelFactory());
+      DetailsActivityBinder.setViewModelFactory(instance, viewModelFactory());
       return instance;
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
   }
 
@@ -673,17 +673,17 @@ public final class AppComponent implements MaxSeriesComponent {
    */
   private final class ListingSubcomponentImpl
       implements ListingActivityModule.ListingActivitySubcomponent {
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
     private ListingSubcomponentImpl(ListingSubcomponentBuilder builder) {
       initialize(builder);
@@ -691,35 +691,35 @@ public final class AppComponent implements MaxSeriesComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final ListingSubcomponentBuilder builder) {
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
           LoginViewModelCreator.create(
               AppComponent.this.sessionProvider,
               AppComponent.this.okHttpClientProvider,
-              AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+              AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
      * The capacity 6 must match the six entries below.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-        getMapOfClassOfAndProviderOfAnd() {
+        getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
           .build();
     }
 
@@ -746,7 +746,7 @@ public final class AppComponent implements MaxSeriesComponent {
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
   }
 
@@ -786,17 +786,17 @@ public final class AppComponent implements MaxSeriesComponent {
    */
   private final class LikedListingSubcomponentImpl
       implements ActivityComponent.Component {
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
     private LikedListingSubcomponentImpl(LikedListingSubcomponentBuilder builder) {
       initialize(builder);
@@ -804,35 +804,35 @@ public final class AppComponent implements MaxSeriesComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final LikedListingSubcomponentBuilder builder) {
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
           LoginViewModelCreator.create(
               AppComponent.this.sessionProvider,
               AppComponent.this.okHttpClientProvider,
-              AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+              AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
      * The capacity 6 must match the six entries below.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-        getMapOfClassOfAndProviderOfAnd() {
+        getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
           .build();
     }
 
@@ -856,7 +856,7 @@ public final class AppComponent implements MaxSeriesComponent {
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
   }
 
@@ -895,17 +895,17 @@ public final class AppComponent implements MaxSeriesComponent {
    */
   private final class SearchSubcomponentImpl
       implements SearchComponentHolder.SearchSubcomponent {
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
     private SearchSubcomponentImpl(SearchSubcomponentBuilder builder) {
 
@@ -914,35 +914,35 @@ public final class AppComponent implements MaxSeriesComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SearchSubcomponentBuilder builder) {
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
           LoginViewModelCreator.create(
               AppComponent.this.sessionProvider,
               AppComponent.this.okHttpClientProvider,
-              AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+              AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
      * The capacity 6 must match the six entries below.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-        getMapOfClassOfAndProviderOfAnd() {
+        getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
           .build();
     }
 
@@ -966,7 +966,7 @@ public final class AppComponent implements MaxSeriesComponent {
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
   }
 
@@ -1006,17 +1006,17 @@ public final class AppComponent implements MaxSeriesComponent {
    */
   private final class PlayerSubcomponentImpl
       implements PlayerActivityModule.Builder {
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
     private PlayerSubcomponentImpl(PlayerSubcomponentBuilder builder) {
       initialize(builder);
@@ -1024,35 +1024,35 @@ public final class AppComponent implements MaxSeriesComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final PlayerSubcomponentBuilder builder) {
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
           LoginViewModelCreator.create(
               AppComponent.this.sessionProvider,
               AppComponent.this.okHttpClientProvider,
-              AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+              AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
      * The capacity 6 must match the six entries below.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-        getMapOfClassOfAndProviderOfAnd() {
+        getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(6)
-          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
+          .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
           .build();
     }
 
@@ -1079,7 +1079,7 @@ public final class AppComponent implements MaxSeriesComponent {
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
   }
 
@@ -1125,21 +1125,21 @@ public final class AppComponent implements MaxSeriesComponent {
         GenresFragmentModule.GenresFragmentSubcomponent.GenresFragmentSubcomponentBuilder>
         genresFragmentInjectorProvider;
 
-    private LoginViewModelCreator getLoginViewModelCreator;
+    private LoginViewModelCreator loginViewModelCreator;
 
-    private DetailsViewModelFactory getDetailsViewModelFactory;
+    private DetailsViewModelFactory detailsViewModelFactory;
 
-    private ListingViewModelFactory getListingViewModelFactory;
+    private ListingViewModelFactory listingViewModelFactory;
 
-    private LikedListingViewModelProvider getLikedListingViewModelProvider;
+    private LikedListingViewModelProvider likedListingViewModelProvider;
 
-    private SearchViewModelFactory getSearchViewModelFactory;
+    private SearchViewModelFactory searchViewModelFactory;
 
-    private PlayerViewModelFactory getPlayerViewModelFactory;
+    private PlayerViewModelFactory playerViewModelFactory;
 
-    private HomeViewModelFactory getHomeViewModelFactory;
+    private HomeViewModelFactory homeViewModelFactory;
 
-    private GenresViewModelFactory getGenresViewModelFactory;
+    private GenresViewModelFactory genresViewModelFactory;
 
     private MainActivity mainActivity;
 
@@ -1184,25 +1184,25 @@ public final class AppComponent implements MaxSeriesComponent {
           };
       // The activity is non-null here, because MainSubcomponentBuilder.build rejects a null one.
       this.mainActivity = builder.activity;
-      this.getLoginViewModelCreator =
+      this.loginViewModelCreator =
           LoginViewModelCreator.create(
               AppComponent.this.sessionProvider,
               AppComponent.this.okHttpClientProvider,
-              AppComponent.this.settingsHelperProvider);
-      this.getDetailsViewModelFactory =
-          DetailsViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getListingViewModelFactory =
-          ListingViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getLikedListingViewModelProvider =
-          LikedListingViewModelProvider.create(AppComponent.this.settingsHelperProvider);
-      this.getSearchViewModelFactory =
-          SearchViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getPlayerViewModelFactory =
-          PlayerViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getHomeViewModelFactory =
-          HomeViewModelFactory.create(AppComponent.this.settingsHelperProvider);
-      this.getGenresViewModelFactory =
-          GenresViewModelFactory.create(AppComponent.this.settingsHelperProvider);
+              AppComponent.this.apolloClientProvider);
+      this.detailsViewModelFactory =
+          DetailsViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.listingViewModelFactory =
+          ListingViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.likedListingViewModelProvider =
+          LikedListingViewModelProvider.create(AppComponent.this.apolloClientProvider);
+      this.searchViewModelFactory =
+          SearchViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.playerViewModelFactory =
+          PlayerViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.homeViewModelFactory =
+          HomeViewModelFactory.create(AppComponent.this.apolloClientProvider);
+      this.genresViewModelFactory =
+          GenresViewModelFactory.create(AppComponent.this.apolloClientProvider);
     }
 
     /**
@@ -1242,21 +1242,21 @@ public final class AppComponent implements MaxSeriesComponent {
      * GenresViewModel. It must change with the entry list.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-        getMapOfClassOfAndProviderOfAnd() {
+        getMapOfClassOfAndProviderOfViewModel() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(8)
-          .put(LoginViewModel.class, (Provider) getLoginViewModelCreator)
-          .put(DetailsViewModel.class, (Provider) getDetailsViewModelFactory)
-          .put(ListingViewModel.class, (Provider) getListingViewModelFactory)
-          .put(LikedListingViewModel.class, (Provider) getLikedListingViewModelProvider)
-          .put(SearchViewModel.class, (Provider) getSearchViewModelFactory)
-          .put(PlayerViewModel.class, (Provider) getPlayerViewModelFactory)
-          .put(HomeViewModel.class, (Provider) getHomeViewModelFactory)
-          .put(GenresViewModel.class, (Provider) getGenresViewModelFactory)
+          .put(LoginViewModel.class, (Provider) loginViewModelCreator)
+          .put(DetailsViewModel.class, (Provider) detailsViewModelFactory)
+          .put(ListingViewModel.class, (Provider) listingViewModelFactory)
+          .put(LikedListingViewModel.class, (Provider) likedListingViewModelProvider)
+          .put(SearchViewModel.class, (Provider) searchViewModelFactory)
+          .put(PlayerViewModel.class, (Provider) playerViewModelFactory)
+          .put(HomeViewModel.class, (Provider) homeViewModelFactory)
+          .put(GenresViewModel.class, (Provider) genresViewModelFactory)
           .build();
     }
 
     private ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfAnd());
+      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
 
     /**

@@ -12,22 +12,22 @@ public final class DurationFormatter {
      * The int value is widened to long, so both overloads give the same text for the same number
      * of milliseconds.
      */
-    public static final String formatDuration(int $receiver) {
-        return formatMillis($receiver);
+    public static final String formatDuration(int millis) {
+        return formatMillis(millis);
     }
 
-    public static final String formatDuration(long $receiver) {
-        return formatMillis($receiver);
+    public static final String formatDuration(long millis) {
+        return formatMillis(millis);
     }
 
     /**
      * Whole days are dropped by the modulo. For example, 3,725,000 ms gives "1:02:05", 125,000 ms
      * gives "02:05", and 25 hours shows as 1 hour.
      */
-    private static final String formatMillis(long $receiver) {
-        long hours = ($receiver % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS;
-        long minutes = ($receiver % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
-        long seconds = ($receiver % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS;
+    private static final String formatMillis(long millis) {
+        long hours = (millis % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS;
+        long minutes = (millis % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+        long seconds = (millis % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS;
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
         String str;
         // Hours appear only when nonzero, unpadded. Minutes and seconds are always two digits.

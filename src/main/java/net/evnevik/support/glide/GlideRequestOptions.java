@@ -22,31 +22,31 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.clone();
     }
 
-    public final GlideRequestOptions disableAnimation() {
+    public final GlideRequestOptions optionalCenterCropOption() {
         return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
-    public final GlideRequestOptions disableTransform() {
+    public final GlideRequestOptions centerCropOption() {
         return (GlideRequestOptions) super.centerCrop();
     }
 
-    public final GlideRequestOptions retrieveFromCacheOnly() {
+    public final GlideRequestOptions optionalFitCenterOption() {
         return (GlideRequestOptions) super.optionalFitCenter();
     }
 
-    public final GlideRequestOptions skipMemoryCache() {
+    public final GlideRequestOptions optionalCenterInsideOption() {
         return (GlideRequestOptions) super.optionalCenterInside();
     }
 
-    public final GlideRequestOptions centerCropOption() {
+    public final GlideRequestOptions dontAnimateOption() {
         return (GlideRequestOptions) super.dontAnimate();
     }
 
-    public final GlideRequestOptions fitCenterOption() {
+    public final GlideRequestOptions lockOption() {
         return (GlideRequestOptions) super.lock();
     }
 
-    public final GlideRequestOptions onlyIfCached() {
+    public final GlideRequestOptions autoCloneOption() {
         return (GlideRequestOptions) super.autoClone();
     }
 
@@ -75,8 +75,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public <T> RequestOptions set(Option<T> option, T t) {
-        return valueOption(option, t);
+    public <T> RequestOptions set(Option<T> option, T value) {
+        return valueOption(option, value);
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions useAnimationPool(boolean isCacheable) {
-        return enabledOption(isCacheable);
+    public RequestOptions useAnimationPool(boolean flag) {
+        return useAnimationPoolOption(flag);
     }
 
     @Override
@@ -109,18 +109,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions signature(Key compressionFormat) {
-        return encoderOption(compressionFormat);
+    public RequestOptions signature(Key signature) {
+        return signatureOption(signature);
     }
 
     @Override
     public RequestOptions decode(Class<?> resourceClass) {
-        return classOption(resourceClass);
+        return decodeOption(resourceClass);
     }
 
     @Override
-    public RequestOptions skipMemoryCache(boolean isCacheable) {
-        return flagOption(isCacheable);
+    public RequestOptions skipMemoryCache(boolean skip) {
+        return skipMemoryCacheOption(skip);
     }
 
     public final GlideRequestOptions multiplierOption(float sizeMultiplier) {
@@ -143,8 +143,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * The raw casts let the typed option and value pass to the base signature. The option's type
      * parameter still ties the value type.
      */
-    public final <T> GlideRequestOptions valueOption(Option<T> option, T t) {
-        return (GlideRequestOptions) super.set((Option) option, (Object) t);
+    public final <T> GlideRequestOptions valueOption(Option<T> option, T value) {
+        return (GlideRequestOptions) super.set((Option) option, (Object) value);
     }
 
     public final GlideRequestOptions transformOption(Transformation<Bitmap> bitmapTransformation) {
@@ -163,20 +163,20 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final GlideRequestOptions encoderOption(Key compressionFormat) {
-        return (GlideRequestOptions) super.signature((Key) compressionFormat);
+    public final GlideRequestOptions signatureOption(Key signature) {
+        return (GlideRequestOptions) super.signature((Key) signature);
     }
 
-    public final GlideRequestOptions classOption(Class<?> resourceClass) {
+    public final GlideRequestOptions decodeOption(Class<?> resourceClass) {
         return (GlideRequestOptions) super.decode((Class) resourceClass);
     }
 
-    public final GlideRequestOptions enabledOption(boolean isCacheable) {
-        return (GlideRequestOptions) super.useAnimationPool(isCacheable);
+    public final GlideRequestOptions useAnimationPoolOption(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
-    public final GlideRequestOptions flagOption(boolean isCacheable) {
-        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
+    public final GlideRequestOptions skipMemoryCacheOption(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     /**
@@ -190,36 +190,36 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     public RequestOptions optionalCenterCrop() {
-        return disableAnimation();
+        return optionalCenterCropOption();
     }
 
     @Override
     public RequestOptions centerCrop() {
-        return disableTransform();
-    }
-
-    @Override
-    public RequestOptions optionalFitCenter() {
-        return retrieveFromCacheOnly();
-    }
-
-    @Override
-    public RequestOptions optionalCenterInside() {
-        return skipMemoryCache();
-    }
-
-    @Override
-    public RequestOptions dontAnimate() {
         return centerCropOption();
     }
 
     @Override
+    public RequestOptions optionalFitCenter() {
+        return optionalFitCenterOption();
+    }
+
+    @Override
+    public RequestOptions optionalCenterInside() {
+        return optionalCenterInsideOption();
+    }
+
+    @Override
+    public RequestOptions dontAnimate() {
+        return dontAnimateOption();
+    }
+
+    @Override
     public RequestOptions lock() {
-        return fitCenterOption();
+        return lockOption();
     }
 
     @Override
     public RequestOptions autoClone() {
-        return onlyIfCached();
+        return autoCloneOption();
     }
 }

@@ -107,7 +107,7 @@ class DetailsActivity : DaggerAppCompatActivity() {
                         viewModel.loadEpisodes(season)
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(adapterView: AdapterView<*>?) {
                     }
                 }
 

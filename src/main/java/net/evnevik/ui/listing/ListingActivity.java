@@ -46,7 +46,7 @@ import net.evnevik.ui.details.DetailsActivity;
 public final class ListingActivity extends DaggerAppCompatActivity {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private ListingViewModel viewModel;
     /**
      * Must be set before onCreate runs, since onCreate hands it to ViewModelProviders; it is
@@ -61,7 +61,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
      * Lets the paging action reach the private view model; it returns whatever is set, so it is
      * null before onCreate assigns it.
      */
-    public static final ListingViewModel access$getViewModel$p(ListingActivity listingActivity) {
+    public static final ListingViewModel getViewModel(ListingActivity listingActivity) {
         ListingViewModel listingViewModel = listingActivity.viewModel;
         return listingViewModel;
     }
@@ -75,11 +75,11 @@ public final class ListingActivity extends DaggerAppCompatActivity {
         }
         switch (resource.getStatus()) {
             case LOADING:
-                ((TvShowGridView) _$_findCachedViewById(R.id.listing_grid)).showLoading();
+                ((TvShowGridView) findCachedView(R.id.listing_grid)).showLoading();
                 break;
             case OK: {
                 TvShowsQuery.Data data = resource.getData();
-                TvShowGridView grid = (TvShowGridView) this._$_findCachedViewById(R.id.listing_grid);
+                TvShowGridView grid = (TvShowGridView) this.findCachedView(R.id.listing_grid);
 
                 // Assumes an OK resource carries data with a show list; a null here throws.
                 TvShowsQuery.AllTvShows allTvShows = data.getAllTvShows();
@@ -102,7 +102,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
                 break;
             }
             case ERROR:
-                ((TvShowGridView) _$_findCachedViewById(R.id.listing_grid)).showError();
+                ((TvShowGridView) findCachedView(R.id.listing_grid)).showError();
                 new AlertDialog.Builder((Context) this)
                         .setTitle(R.string.something_went_wrong)
                         .setMessage(R.string.tv_shows_error)
@@ -113,26 +113,26 @@ public final class ListingActivity extends DaggerAppCompatActivity {
         }
     }
 
-    public static final void access$renderState(ListingActivity listingActivity, Resource resource) {
+    public static final void handleResult(ListingActivity listingActivity, Resource resource) {
         listingActivity.renderState(resource);
     }
 
     // Looks a view up once and keeps it for later calls with the same id.
-    public View _$_findCachedViewById(int target) {
+    public View findCachedView(int id) {
         // The map is created on first lookup, so nothing is allocated when no view is asked for.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(target));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A view not found in the layout is null, and since null also means "not cached", it is
         // looked up again on each call.
         if (view == null)
-            view = this.findViewById(target);
+            view = this.findViewById(id);
         else
             return view;
 
-        this._$_findViewCache.put(Integer.valueOf(target), view);
+        this.viewCache.put(Integer.valueOf(id), view);
 
         return view;
     }
@@ -143,7 +143,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
 
         this.setContentView(R.layout.activity_listing);
 
-        this.setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.listing_toolbar));
+        this.setSupportActionBar((Toolbar) findCachedView(R.id.listing_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
 
         // Assumes the toolbar set above became the action bar; getSupportActionBar would be null
@@ -162,7 +162,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
         ((LiveData) model.getTvShows()).observe((LifecycleOwner) this, (Observer) (new Observer() {
             @Override
             public final void onChanged(Object value) {
-                ListingActivity.access$renderState(ListingActivity.this, (Resource) value);
+                ListingActivity.handleResult(ListingActivity.this, (Resource) value);
             }
         }));
 
@@ -211,7 +211,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
                     }
 
                     public final void requestNextPage() {
-                        ListingActivity.access$getViewModel$p(ListingActivity.this).loadNextPage();
+                        ListingActivity.getViewModel(ListingActivity.this).loadNextPage();
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
                     }
                 }
 
-                ((TvShowGridView) this._$_findCachedViewById(R.id.listing_grid)).setInfiniteScrollListener((Function0) (new LoadNextPageAction()));
+                ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setInfiniteScrollListener((Function0) (new LoadNextPageAction()));
         }
 
         final class ItemClickAction extends Lambda implements Function2 {
@@ -234,13 +234,13 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             }
 
             @Override
-            public Object invoke(Object p1, Object p2) {
-                this.openDetails((TvShowItem) p1, (ImageView) p2);
+            public Object invoke(Object item, Object posterImage) {
+                this.openDetails((TvShowItem) item, (ImageView) posterImage);
                 return Unit.INSTANCE;
             }
         }
 
-        ((TvShowGridView) this._$_findCachedViewById(R.id.listing_grid)).setOnItemClick((Function2) (new ItemClickAction()));
+        ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setOnItemClick((Function2) (new ItemClickAction()));
     }
 
     /**

@@ -80,7 +80,7 @@ public final class ListingViewModel extends ViewModel {
     public final void loadNextPage() {
         // The sort must match the one loadGenre uses, or the cursor would point into a differently
         // ordered list.
-        TvShowsQuery.Builder query = TvShowsQuery.builder().sort("name,id").genreId(this.genreId);
+        TvShowsQuery.Builder builder = TvShowsQuery.builder().sort("name,id").genreId(this.genreId);
         Resource data = (Resource) this.tvShows.getValue();
         TvShowsQuery.Data pageData;
         TvShowsQuery.AllTvShows allTvShows;
@@ -93,11 +93,11 @@ public final class ListingViewModel extends ViewModel {
             endCursor = null;
         }
 
-        TvShowsQuery query1 = query.after(endCursor).build();
-        ApolloQueryCall call1 = this.apolloClient.query(query1).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
+        TvShowsQuery query = builder.after(endCursor).build();
+        ApolloQueryCall call = this.apolloClient.query(query).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
 
         // The merger joins the new page onto the current data instead of replacing it.
-        ApolloCallBinder.bind(call1, this.tvShows, (Function2) TvShowPageMerger.instance);
+        ApolloCallBinder.bind(call, this.tvShows, (Function2) TvShowPageMerger.instance);
     }
 
     private static final class Companion {

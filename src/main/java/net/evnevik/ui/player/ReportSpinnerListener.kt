@@ -16,11 +16,11 @@ class ReportSpinnerListener(
         private val reasons: Array<String>,
         private val otherReason: EditText
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, v: View?, i: Int, l: Long) {
-        selection.element = i
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
+        selection.element = position
 
         // the last reason lets the user type their own
-        if (i == reasons.size - 1) {
+        if (position == reasons.size - 1) {
             otherReason.show()
             otherReason.requestFocus()
         } else {
