@@ -12,15 +12,15 @@ import net.evnevik.support.glide.GlideRequestBuilder;
 
 public final class ViewExtensionsKt {
     /**
-     * Does nothing if visibility is already 0. Otherwise it resets alpha to 0 first, so the fade
+     * Does nothing if the view is already VISIBLE. Otherwise it resets alpha to 0 first, so the fade
      * always starts from fully transparent.
      */
     public static final void fadeIn(View view) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             view.setAlpha(0.0f);
-            view.setVisibility(0);
-            view.animate().alpha(1.0f).setDuration((long) view.getResources().getInteger(17694720)).start();
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1.0f).setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
         }
     }
 
@@ -32,7 +32,7 @@ public final class ViewExtensionsKt {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
         view.setEnabled(enabled);
         ViewPropertyAnimator alpha = enabled ? view.animate().alpha(1.0f) : view.animate().alpha(0.25f);
-        alpha.setDuration((long) view.getResources().getInteger(17694720)).start();
+        alpha.setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
     }
 
     /**
@@ -70,17 +70,17 @@ public final class ViewExtensionsKt {
     }
 
     /**
-     * Skipped if visibility is already 8. Visibility changes only when the fade ends, so the view
+     * Skipped if the view is already GONE. Visibility changes only when the fade ends, so the view
      * keeps its space while it fades.
      */
     public static final void fadeOut(View view) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        if (view.getVisibility() != 8) {
+        if (view.getVisibility() != View.GONE) {
             // Alpha stays at 0 after the fade; fadeIn resets it before showing.
-            view.animate().alpha(0.0f).setDuration((long) view.getResources().getInteger(17694720)).withEndAction(new Runnable() {
+            view.animate().alpha(0.0f).setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }).start();
         }
@@ -88,16 +88,16 @@ public final class ViewExtensionsKt {
 
     public static final void hide(View view) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public static final void show(View view) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public static final void makeInvisible(View view) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 }

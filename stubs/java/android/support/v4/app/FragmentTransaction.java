@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 /** Records add / replace / remove; commit runs it on its FragmentManager. */
 public class FragmentTransaction {
+    /** A fragment that fades in or out. */
+    public static final int TRANSIT_FRAGMENT_FADE = 4099;
     static final int OP_ADD = 1, OP_REPLACE = 2, OP_REMOVE = 3;
 
     static final class Op {

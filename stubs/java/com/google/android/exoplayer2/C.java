@@ -4,6 +4,8 @@ package com.google.android.exoplayer2;
 public final class C {
     /** A time or duration that is not known. */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+    /** A track that may be selected without the user asking for it. */
+    public static final int SELECTION_FLAG_AUTOSELECT = 4;
 
     private C() {}
 }

@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.support.annotation.StringRes
@@ -377,7 +378,7 @@ class DetailsActivity : DaggerAppCompatActivity() {
         details_appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             // White title once the app bar is collapsed, transparent otherwise
             details_toolbar.setTitleTextColor(
-                if (verticalOffset > -appBarLayout.totalScrollRange + details_toolbar.height) 0 else -1
+                if (verticalOffset > -appBarLayout.totalScrollRange + details_toolbar.height) Color.TRANSPARENT else Color.WHITE
             )
         })
 

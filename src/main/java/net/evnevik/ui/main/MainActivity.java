@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,9 +134,8 @@ public final class MainActivity extends DaggerAppCompatActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		// 8388611 is Gravity.START
-		if (((DrawerLayout) this.findCachedView(R.id.main_drawer)).isDrawerOpen(8388611)) {
-			((DrawerLayout) this.findCachedView(R.id.main_drawer)).closeDrawer(8388611);
+		if (((DrawerLayout) this.findCachedView(R.id.main_drawer)).isDrawerOpen(Gravity.START)) {
+			((DrawerLayout) this.findCachedView(R.id.main_drawer)).closeDrawer(Gravity.START);
 		} else {
 			super.onBackPressed();
 		}
@@ -189,7 +189,7 @@ public final class MainActivity extends DaggerAppCompatActivity {
 						break;
 				}
 
-				((DrawerLayout) MainActivity.this.findCachedView(R.id.main_drawer)).closeDrawer(8388611);
+				((DrawerLayout) MainActivity.this.findCachedView(R.id.main_drawer)).closeDrawer(Gravity.START);
 				return true;
 			}
 		}));

@@ -41,9 +41,9 @@ public final class Navigator {
 		 */
 
 		if (!Intrinsics.areEqual(this.fragmentManager.findFragmentById(R.id.main_content), fragment)) {
-			// 4097 pops the back stack inclusively, 4099 is the fade transition
+			// 4097 pops the back stack inclusively
 			this.fragmentManager.popBackStack("simple", 4097);
-			FragmentTransaction transaction = this.fragmentManager.beginTransaction().setTransition(4099).replace(R.id.main_content, fragment);
+			FragmentTransaction transaction = this.fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.main_content, fragment);
 			if (addToBackStack) {
 				// Only genres is added to the back stack, so back from genres returns home.
 				transaction.addToBackStack("simple");

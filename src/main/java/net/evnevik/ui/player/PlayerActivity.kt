@@ -99,7 +99,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
         setContentView(R.layout.activity_player)
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Color.BLACK
         }
 
@@ -625,7 +625,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
         // Subtitles are assumed to be SubRip and are merged with the video so the track selector
         // sees both.
-        val subtitleFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, 4, null)
+        val subtitleFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, C.SELECTION_FLAG_AUTOSELECT, null)
 
         val subtitleSource = SingleSampleMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(subtitle, subtitleFormat, C.TIME_UNSET)

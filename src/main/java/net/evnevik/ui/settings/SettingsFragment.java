@@ -268,7 +268,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
                             Intrinsics.checkExpressionValueIsNotNull(ok, "ok");
                             Toast.makeText(toastContext,
-                                    ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, 1).show();
+                                    ok.booleanValue() ? R.string.clear_cache_ok : R.string.clear_cache_error, Toast.LENGTH_LONG).show();
                         }
                     };
                     task.execute(params);
