@@ -290,11 +290,11 @@ public final class AppComponent implements MaxSeriesComponent {
     }
 
     /**
-     * The cast fails with ClassCastException if the object is not a MaxSeriesApp.
+     * A non-MaxSeriesApp argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(MaxSeriesApp o) {
-      setApplication((MaxSeriesApp) o);
+    public void seedInstance(MaxSeriesApp instance) {
+      setApplication(instance);
     }
 
     public void setApplication(MaxSeriesApp application) {
@@ -333,8 +333,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-SettingsActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(SettingsActivity o) {
-      setActivity((SettingsActivity) o);
+    public void seedInstance(SettingsActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(SettingsActivity activity) {
@@ -415,8 +415,8 @@ public final class AppComponent implements MaxSeriesComponent {
 
 
       @Override
-      public void seedInstance(SettingsFragment o) {
-        setFragment((SettingsFragment) o);
+      public void seedInstance(SettingsFragment instance) {
+        setFragment(instance);
       }
 
       public void setFragment(SettingsFragment fragment) {
@@ -533,8 +533,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-DetailsActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(DetailsActivity o) {
-      setActivity((DetailsActivity) o);
+    public void seedInstance(DetailsActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(DetailsActivity activity) {
@@ -650,8 +650,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-ListingActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(ListingActivity o) {
-      setActivity((ListingActivity) o);
+    public void seedInstance(ListingActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(ListingActivity activity) {
@@ -763,8 +763,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-LikedListingActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(LikedListingActivity o) {
-      setActivity((LikedListingActivity) o);
+    public void seedInstance(LikedListingActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(LikedListingActivity activity) {
@@ -873,8 +873,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-SearchActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(SearchActivity o) {
-      setActivity((SearchActivity) o);
+    public void seedInstance(SearchActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(SearchActivity activity) {
@@ -983,8 +983,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-PlayerActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(PlayerActivity o) {
-      setActivity((PlayerActivity) o);
+    public void seedInstance(PlayerActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(PlayerActivity activity) {
@@ -1095,8 +1095,8 @@ public final class AppComponent implements MaxSeriesComponent {
      * A non-MainActivity argument raises ClassCastException.
      */
     @Override
-    public void seedInstance(MainActivity o) {
-      setActivity((MainActivity) o);
+    public void seedInstance(MainActivity instance) {
+      setActivity(instance);
     }
 
     public void setActivity(MainActivity activity) {
@@ -1273,8 +1273,8 @@ public final class AppComponent implements MaxSeriesComponent {
        * A non-GenresFragment argument raises ClassCastException.
        */
       @Override
-      public void seedInstance(GenresFragment o) {
-        setFragment((GenresFragment) o);
+      public void seedInstance(GenresFragment instance) {
+        setFragment(instance);
       }
 
       public void setFragment(GenresFragment fragment) {
@@ -1332,8 +1332,8 @@ public final class AppComponent implements MaxSeriesComponent {
        * A non-HomeFragment argument raises ClassCastException.
        */
       @Override
-      public void seedInstance(HomeFragment o) {
-        setFragment((HomeFragment) o);
+      public void seedInstance(HomeFragment instance) {
+        setFragment(instance);
       }
 
       public void setFragment(HomeFragment fragment) {

@@ -20,7 +20,7 @@ public final class ViewExtensionsKt {
         if (view.getVisibility() != View.VISIBLE) {
             view.setAlpha(0.0f);
             view.setVisibility(View.VISIBLE);
-            view.animate().alpha(1.0f).setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
+            view.animate().alpha(1.0f).setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
         }
     }
 
@@ -32,7 +32,7 @@ public final class ViewExtensionsKt {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
         view.setEnabled(enabled);
         ViewPropertyAnimator alpha = enabled ? view.animate().alpha(1.0f) : view.animate().alpha(0.25f);
-        alpha.setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
+        alpha.setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class ViewExtensionsKt {
     public static final void loadImage(ImageView imageView, String url) {
         Intrinsics.checkParameterIsNotNull(imageView, "$receiver");
         Intrinsics.checkParameterIsNotNull(url, "url");
-        GlideApp.with((View) imageView).loadDrawable(url).into(imageView);
+        GlideApp.with(imageView).loadDrawable(url).into(imageView);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ViewExtensionsKt {
         Intrinsics.checkParameterIsNotNull(imageView, "$receiver");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(block, "block");
-        GlideRequestBuilder<Drawable> request = GlideApp.with((View) imageView).loadDrawable(url);
+        GlideRequestBuilder<Drawable> request = GlideApp.with(imageView).loadDrawable(url);
         block.invoke(request);
         request.into(imageView);
     }
@@ -77,7 +77,7 @@ public final class ViewExtensionsKt {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
         if (view.getVisibility() != View.GONE) {
             // Alpha stays at 0 after the fade; fadeIn resets it before showing.
-            view.animate().alpha(0.0f).setDuration((long) view.getResources().getInteger(android.R.integer.config_shortAnimTime)).withEndAction(new Runnable() {
+            view.animate().alpha(0.0f).setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime)).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
                     view.setVisibility(View.GONE);

@@ -183,11 +183,11 @@ public final class TvShowEpisodesQuery implements Query {
                     // variables and valueMap would disagree about which optional arguments were
                     // sent.
                     if(Variables.this.count.defined) {
-                        writer.writeLong("count", (Long)Variables.this.count.value);
+                        writer.writeLong("count", Variables.this.count.value);
                     }
 
                     if(Variables.this.cursor.defined) {
-                        writer.writeString("cursor", (String)Variables.this.cursor.value);
+                        writer.writeString("cursor", Variables.this.cursor.value);
                     }
 
                 }
@@ -262,7 +262,7 @@ public final class TvShowEpisodesQuery implements Query {
         static {
             // The tvShow field takes its id argument from the $id variable and is marked nullable,
             // so Data may hold a null tvShow when the server finds no show.
-            FIELDS = new ResponseField[]{ResponseField.forObject("tvShow", "tvShow", (Map)(new UnmodifiableMapBuilder(1)).put("id", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "id").build()).build(), true, Collections.emptyList())};
+            FIELDS = new ResponseField[]{ResponseField.forObject("tvShow", "tvShow", (new UnmodifiableMapBuilder(1)).put("id", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "id").build()).build(), true, Collections.emptyList())};
         }
 
         public static final class Mapper implements ResponseFieldMapper<TvShowEpisodesQuery.Data> {
@@ -273,7 +273,7 @@ public final class TvShowEpisodesQuery implements Query {
 
             @Override
             public TvShowEpisodesQuery.Data map(ResponseReader reader) {
-                TvShowEpisodesQuery.TvShow tvShow = (TvShowEpisodesQuery.TvShow)reader.readObject(TvShowEpisodesQuery.Data.FIELDS[0], new ResponseReader.ObjectReader<TvShowEpisodesQuery.TvShow>() {
+                TvShowEpisodesQuery.TvShow tvShow = reader.readObject(TvShowEpisodesQuery.Data.FIELDS[0], new ResponseReader.ObjectReader<TvShowEpisodesQuery.TvShow>() {
                     @Override
                     public TvShowEpisodesQuery.TvShow read(ResponseReader reader) {
                         return TvShowEpisodesQuery.Data.Mapper.this.tvShowFieldMapper.map(reader);
@@ -355,7 +355,7 @@ public final class TvShowEpisodesQuery implements Query {
             // The episodes field forwards season, count and cursor as variables; count and cursor
             // are nullable in the document, so an absent variable leaves the server to use its own
             // default.
-            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", (Map)null, false, Collections.emptyList()), ResponseField.forCustomType("id", "id", (Map)null, false, RequestParam.ID, Collections.emptyList()), ResponseField.forObject("episodes", "episodes", (Map)(new UnmodifiableMapBuilder(3)).put("season", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "season").build()).put("count", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "count").build()).put("cursor", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "cursor").build()).build(), false, Collections.emptyList())};
+            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forCustomType("id", "id", null, false, RequestParam.ID, Collections.emptyList()), ResponseField.forObject("episodes", "episodes", (new UnmodifiableMapBuilder(3)).put("season", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "season").build()).put("count", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "count").build()).put("cursor", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "cursor").build()).build(), false, Collections.emptyList())};
         }
 
         public static final class Mapper implements ResponseFieldMapper<TvShowEpisodesQuery.TvShow> {
@@ -367,8 +367,8 @@ public final class TvShowEpisodesQuery implements Query {
             @Override
             public TvShowEpisodesQuery.TvShow map(ResponseReader reader) {
                 String __typename = reader.readString(TvShowEpisodesQuery.TvShow.FIELDS[0]);
-                String id = (String)reader.readCustomType((ResponseField.CustomTypeField)TvShowEpisodesQuery.TvShow.FIELDS[1]);
-                TvShowEpisodesQuery.Episodes episodes = (TvShowEpisodesQuery.Episodes)reader.readObject(TvShowEpisodesQuery.TvShow.FIELDS[2], new ResponseReader.ObjectReader<TvShowEpisodesQuery.Episodes>() {
+                String id = reader.readCustomType((ResponseField.CustomTypeField)TvShowEpisodesQuery.TvShow.FIELDS[1]);
+                TvShowEpisodesQuery.Episodes episodes = reader.readObject(TvShowEpisodesQuery.TvShow.FIELDS[2], new ResponseReader.ObjectReader<TvShowEpisodesQuery.Episodes>() {
                     @Override
                     public TvShowEpisodesQuery.Episodes read(ResponseReader reader) {
                         return TvShow.Mapper.this.episodesFieldMapper.map(reader);
@@ -457,7 +457,7 @@ public final class TvShowEpisodesQuery implements Query {
         }
 
         static {
-            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", (Map)null, false, Collections.emptyList()), ResponseField.forList("items", "items", (Map)null, false, Collections.emptyList()), ResponseField.forString("cursor", "cursor", (Map)null, false, Collections.emptyList()), ResponseField.forBoolean("hasMoreItems", "hasMoreItems", (Map)null, false, Collections.emptyList())};
+            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("items", "items", null, false, Collections.emptyList()), ResponseField.forString("cursor", "cursor", null, false, Collections.emptyList()), ResponseField.forBoolean("hasMoreItems", "hasMoreItems", null, false, Collections.emptyList())};
         }
 
         public static final class Mapper implements ResponseFieldMapper<TvShowEpisodesQuery.Episodes> {
@@ -474,7 +474,7 @@ public final class TvShowEpisodesQuery implements Query {
                 List items = reader.readList(TvShowEpisodesQuery.Episodes.FIELDS[1], new ResponseReader.ListReader<TvShowEpisodesQuery.Item>() {
                     @Override
                     public TvShowEpisodesQuery.Item read(ResponseReader.ListItemReader listItemReader) {
-                        return (TvShowEpisodesQuery.Item)listItemReader.readObject(new ResponseReader.ObjectReader<TvShowEpisodesQuery.Item>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<TvShowEpisodesQuery.Item>() {
                             @Override
                             public TvShowEpisodesQuery.Item read(ResponseReader reader) {
                                 return Episodes.Mapper.this.itemFieldMapper.map(reader);
@@ -557,7 +557,7 @@ public final class TvShowEpisodesQuery implements Query {
             // The fragment field reuses the __typename key and lists "Episode" as the only type it
             // applies to, which is what lets the reader pick the fragment by the item's concrete
             // type.
-            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", (Map)null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Episode"}))};
+            FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Episode"}))};
         }
 
         public static final class Mapper implements ResponseFieldMapper<TvShowEpisodesQuery.Item> {
@@ -571,7 +571,7 @@ public final class TvShowEpisodesQuery implements Query {
                 String __typename = reader.readString(TvShowEpisodesQuery.Item.FIELDS[0]);
                 // The fragment fields sit on the same object as __typename, so readConditional
                 // hands over the type name and the current reader, not a nested object.
-                TvShowEpisodesQuery.Item.Fragments fragments = (TvShowEpisodesQuery.Item.Fragments)reader.readConditional(TvShowEpisodesQuery.Item.FIELDS[1], new ResponseReader.ConditionalTypeReader<TvShowEpisodesQuery.Item.Fragments>() {
+                TvShowEpisodesQuery.Item.Fragments fragments = reader.readConditional(TvShowEpisodesQuery.Item.FIELDS[1], new ResponseReader.ConditionalTypeReader<TvShowEpisodesQuery.Item.Fragments>() {
                     @Override
                     public TvShowEpisodesQuery.Item.Fragments read(String conditionalType, ResponseReader reader) {
                         return Item.Mapper.this.fragmentsFieldMapper.map(reader, conditionalType);
@@ -658,7 +658,7 @@ public final class TvShowEpisodesQuery implements Query {
                     // The mapper fails here rather than building an Item without its fragment, so
                     // a response item whose concrete type is not among the Episode fragment's
                     // possible types stops the whole mapping with an exception.
-                    return new TvShowEpisodesQuery.Item.Fragments((Episode)Utils.checkNotNull(episode, "episode == null"));
+                    return new TvShowEpisodesQuery.Item.Fragments(Utils.checkNotNull(episode, "episode == null"));
                 }
             }
         }

@@ -144,11 +144,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * parameter still ties the value type.
      */
     public final <T> GlideRequestOptions valueOption(Option<T> option, T value) {
-        return (GlideRequestOptions) super.set((Option) option, (Object) value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public final GlideRequestOptions transformOption(Transformation<Bitmap> bitmapTransformation) {
-        return (GlideRequestOptions) super.transform((Transformation) bitmapTransformation);
+        return (GlideRequestOptions) super.transform(bitmapTransformation);
     }
 
     public final GlideRequestOptions applyOption(RequestOptions other) {
@@ -164,11 +164,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions signatureOption(Key signature) {
-        return (GlideRequestOptions) super.signature((Key) signature);
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     public final GlideRequestOptions decodeOption(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.decode((Class) resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     public final GlideRequestOptions useAnimationPoolOption(boolean flag) {

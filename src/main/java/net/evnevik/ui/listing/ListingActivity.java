@@ -1,16 +1,11 @@
 package net.evnevik.ui.listing;
 
-import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +22,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +39,7 @@ import net.evnevik.ui.details.DetailsActivity;
  */
 public final class ListingActivity extends DaggerAppCompatActivity {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
     private ListingViewModel viewModel;
     /**
@@ -62,8 +56,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
      * null before onCreate assigns it.
      */
     public static final ListingViewModel getViewModel(ListingActivity listingActivity) {
-        ListingViewModel listingViewModel = listingActivity.viewModel;
-        return listingViewModel;
+        return listingActivity.viewModel;
     }
 
     /**
@@ -87,7 +80,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
                 List<TvShowsQuery.Item> items = allTvShows.getItems();
 
                 // Sizes the list to the number of items, or 10 when the size is unknown.
-                Collection<TvShowItem> gridItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
+                List<TvShowItem> gridItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
 
                 for (TvShowsQuery.Item it : items) {
                     TvShowsQuery.Item.Fragments fragments = it.getFragments();
@@ -98,12 +91,12 @@ public final class ListingActivity extends DaggerAppCompatActivity {
 
                 // On a paged load this is the whole merged list, so the grid receives every loaded
                 // show again, not just the new page.
-                grid.showItems((List) gridItems);
+                grid.showItems(gridItems);
                 break;
             }
             case ERROR:
                 ((TvShowGridView) findCachedView(R.id.listing_grid)).showError();
-                new AlertDialog.Builder((Context) this)
+                new AlertDialog.Builder(this)
                         .setTitle(R.string.something_went_wrong)
                         .setMessage(R.string.tv_shows_error)
                         .setPositiveButton(android.R.string.ok, null)
@@ -150,58 +143,38 @@ public final class ListingActivity extends DaggerAppCompatActivity {
         // otherwise.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        ViewModelProvider.Factory factory = this.viewModelFactory;
-
         // The provider returns the same view model across configuration changes, so a rotation
         // reuses the list already loaded.
-        ViewModel provided = ViewModelProviders.of((FragmentActivity) this, factory).get(ListingViewModel.class);
-
-        this.viewModel = (ListingViewModel) provided;
+        this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(ListingViewModel.class);
         ListingViewModel model = this.viewModel;
 
-        ((LiveData) model.getTvShows()).observe((LifecycleOwner) this, (Observer) (new Observer() {
+        model.getTvShows().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 ListingActivity.handleResult(ListingActivity.this, (Resource) value);
             }
-        }));
+        });
 
         // Kinds 1 to 3 are fixed listings; anything else lists the shows of one genre.
         switch (this.getIntent().getIntExtra("net.evnevik.ui.listing.kind", 0)) {
             case 1:
-                actionBar = this.getSupportActionBar();
-
-                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.latest));
-                model = this.viewModel;
-
+                actionBar.setTitle(this.getResources().getString(R.string.latest));
                 // Only the genre branch below installs an infinite scroll listener, so these fixed
                 // listings show a single page.
                 model.loadLatest();
                 break;
             case 2:
-                actionBar = this.getSupportActionBar();
-
-                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.popular));
-                model = this.viewModel;
-
+                actionBar.setTitle(this.getResources().getString(R.string.popular));
                 model.loadPopular();
                 break;
             case 3:
-                actionBar = this.getSupportActionBar();
-
-                actionBar.setTitle((CharSequence) this.getResources().getString(R.string.newly_added));
-                model = this.viewModel;
-
+                actionBar.setTitle(this.getResources().getString(R.string.newly_added));
                 model.loadNewlyAdded();
                 break;
             default:
-                actionBar = this.getSupportActionBar();
-
                 // An absent title or genre id extra gives null; loadGenre then runs with a null
                 // genre id.
-                actionBar.setTitle((CharSequence) this.getIntent().getStringExtra("net.evnevik.ui.listing.title"));
-                model = this.viewModel;
-
+                actionBar.setTitle(this.getIntent().getStringExtra("net.evnevik.ui.listing.title"));
                 String genreId = this.getIntent().getStringExtra("net.evnevik.ui.listing.genre_id");
                 model.loadGenre(genreId);
 
@@ -221,7 +194,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
                     }
                 }
 
-                ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setInfiniteScrollListener((Function0) (new LoadNextPageAction()));
+                ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setInfiniteScrollListener(new LoadNextPageAction());
         }
 
         final class ItemClickAction extends Lambda implements Function2 {
@@ -230,7 +203,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             }
 
             public final void openDetails(TvShowItem item, ImageView posterImage) {
-                DetailsActivity.Launcher.launch((Activity) ListingActivity.this, item.getId(), posterImage);
+                DetailsActivity.Launcher.launch(ListingActivity.this, item.getId(), posterImage);
             }
 
             @Override
@@ -240,7 +213,7 @@ public final class ListingActivity extends DaggerAppCompatActivity {
             }
         }
 
-        ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setOnItemClick((Function2) (new ItemClickAction()));
+        ((TvShowGridView) this.findCachedView(R.id.listing_grid)).setOnItemClick(new ItemClickAction());
     }
 
     /**

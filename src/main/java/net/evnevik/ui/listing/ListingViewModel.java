@@ -6,7 +6,6 @@ import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.ApolloQueryCall;
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers;
 
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import net.evnevik.tvshow.ApolloCallBinder;
@@ -24,7 +23,7 @@ public final class ListingViewModel extends ViewModel {
     private String genreId;
     private final ResourceLiveData<TvShowsQuery.Data> tvShows;
     @Deprecated
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public ListingViewModel(ApolloClient apolloClient) {
         this.apolloClient = apolloClient;
@@ -65,15 +64,15 @@ public final class ListingViewModel extends ViewModel {
     }
 
     public final void loadLatest() {
-        this.fetchPage("-latest_episode,name,id", (String) null);
+        this.fetchPage("-latest_episode,name,id", null);
     }
 
     public final void loadPopular() {
-        this.fetchPage("-likes,-views,name,id", (String) null);
+        this.fetchPage("-likes,-views,name,id", null);
     }
 
     public final void loadNewlyAdded() {
-        this.fetchPage("-created_at,-id", (String) null);
+        this.fetchPage("-created_at,-id", null);
     }
 
     // Requests the page after the current one and appends it to the loaded shows.
@@ -81,12 +80,12 @@ public final class ListingViewModel extends ViewModel {
         // The sort must match the one loadGenre uses, or the cursor would point into a differently
         // ordered list.
         TvShowsQuery.Builder builder = TvShowsQuery.builder().sort("name,id").genreId(this.genreId);
-        Resource data = (Resource) this.tvShows.getValue();
+        Resource<? extends TvShowsQuery.Data> data = this.tvShows.getValue();
         TvShowsQuery.Data pageData;
         TvShowsQuery.AllTvShows allTvShows;
         String endCursor;
         // With no data loaded yet the cursor is null, so the request fetches from the start.
-        if (data != null && (pageData = (TvShowsQuery.Data) data.getData()) != null
+        if (data != null && (pageData = data.getData()) != null
                 && (allTvShows = pageData.getAllTvShows()) != null) {
             endCursor = allTvShows.getEndCursor();
         } else {
@@ -97,7 +96,7 @@ public final class ListingViewModel extends ViewModel {
         ApolloQueryCall call = this.apolloClient.query(query).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
 
         // The merger joins the new page onto the current data instead of replacing it.
-        ApolloCallBinder.bind(call, this.tvShows, (Function2) TvShowPageMerger.instance);
+        ApolloCallBinder.bind(call, this.tvShows, TvShowPageMerger.instance);
     }
 
     private static final class Companion {

@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import java.util.Collection;
 import java.util.List;
 
 import net.evnevik.tvshow.TvShowsQuery;
@@ -25,7 +24,7 @@ final class TvShowPageMerger extends Lambda<TvShowsQuery.Data> implements Functi
         // Typename, end cursor and has-next-page come from the newer page; only items are
         // combined. Example: 20 previous plus 20 new gives 40 items with the new page's cursor.
         String typename = next.getAllTvShows().getTypename();
-        List items = CollectionsKt.plus((Collection) prev.getAllTvShows().getItems(), (Iterable) next.getAllTvShows().getItems());
+        List items = CollectionsKt.plus(prev.getAllTvShows().getItems(), next.getAllTvShows().getItems());
         String endCursor = next.getAllTvShows().getEndCursor();
         boolean hasNextPage = next.getAllTvShows().hasNextPage();
         TvShowsQuery.AllTvShows allTvShows = new TvShowsQuery.AllTvShows(typename, items, endCursor, hasNextPage);

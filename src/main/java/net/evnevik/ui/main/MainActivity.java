@@ -1,7 +1,5 @@
 package net.evnevik.ui.main;
 
-import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
@@ -149,13 +147,13 @@ public final class MainActivity extends DaggerAppCompatActivity {
 		this.setSupportActionBar((Toolbar) this.findCachedView(R.id.main_toolbar));
 		// The user state is observed before the header is inflated, which relies on the first
 		// emission arriving after onCreate returns.
-		UiState.Companion.getUserState().observe((LifecycleOwner) this, (Observer) (new Observer() {
+		UiState.Companion.getUserState().observe(this, new Observer() {
 			@Override
 			public final void onChanged(Object t) {
 				UiState userState = (UiState) t;
 				MainActivity.onUserStateChanged(MainActivity.this, userState);
 			}
-		}));
+		});
 
 		// The header is inflated from code, so each call to onCreate adds it afresh.
 		View header = ((NavigationView) this.findCachedView(R.id.main_nav)).inflateHeaderView(R.layout.part_nav_header);
@@ -165,12 +163,12 @@ public final class MainActivity extends DaggerAppCompatActivity {
 		ImageView backdropView = (ImageView) header.findViewById(R.id.main_backdrop);
 		Intrinsics.checkExpressionValueIsNotNull(backdropView, "backdrop");
 		ViewExtensionsKt.loadRandomBackdrop(backdropView);
-		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findCachedView(R.id.main_drawer), (Toolbar) this.findCachedView(R.id.main_toolbar), R.string.open_drawer, R.string.close_drawer);
-		((DrawerLayout) this.findCachedView(R.id.main_drawer)).addDrawerListener((DrawerLayout.DrawerListener) drawerToggle);
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) this.findCachedView(R.id.main_drawer), (Toolbar) this.findCachedView(R.id.main_toolbar), R.string.open_drawer, R.string.close_drawer);
+		((DrawerLayout) this.findCachedView(R.id.main_drawer)).addDrawerListener(drawerToggle);
 		// Syncs the toggle icon with the drawer's current open or closed state.
 		drawerToggle.syncState();
 		((AdView) this.findCachedView(R.id.main_banner)).loadAd((new AdRequest.Builder()).build());
-		((NavigationView) this.findCachedView(R.id.main_nav)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) (new NavigationView.OnNavigationItemSelectedListener() {
+		((NavigationView) this.findCachedView(R.id.main_nav)).setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public final boolean onNavigationItemSelected(MenuItem item) {
 				Intrinsics.checkParameterIsNotNull(item, "item");
@@ -179,10 +177,10 @@ public final class MainActivity extends DaggerAppCompatActivity {
 						MainActivity.this.getNavigator().showGenres();
 						break;
 					case R.id.nav_liked_tv_shows:
-						LikedListingActivity.Companion.start((Context) MainActivity.this);
+						LikedListingActivity.Companion.start(MainActivity.this);
 						break;
 					case R.id.nav_settings:
-						SettingsActivity.launcher.start((Context) MainActivity.this);
+						SettingsActivity.launcher.start(MainActivity.this);
 						break;
 					case R.id.nav_tv_shows:
 						MainActivity.this.getNavigator().showHome();
@@ -192,7 +190,7 @@ public final class MainActivity extends DaggerAppCompatActivity {
 				((DrawerLayout) MainActivity.this.findCachedView(R.id.main_drawer)).closeDrawer(Gravity.START);
 				return true;
 			}
-		}));
+		});
 		// Home is shown only on a fresh start; after recreation the fragment manager restores the
 		// fragment that was showing.
 		if (savedInstanceState == null) {

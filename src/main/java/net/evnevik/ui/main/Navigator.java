@@ -31,8 +31,8 @@ public final class Navigator {
 		this.activity = activity;
 		this.fragmentManager = this.activity.getSupportFragmentManager();
 		// The fragments are created on first use, not when the navigator is built.
-		this.home = LazyKt.lazy((Function0) HomeFragmentFactory.INSTANCE);
-		this.genres = LazyKt.lazy((Function0) GenresFragmentFactory.INSTANCE);
+		this.home = LazyKt.lazy(HomeFragmentFactory.INSTANCE);
+		this.genres = LazyKt.lazy(GenresFragmentFactory.INSTANCE);
 	}
 
 	private void showFragment(Fragment fragment, boolean addToBackStack) {
@@ -63,7 +63,7 @@ public final class Navigator {
 	}
 
 	public final void showHome() {
-		this.showFragment((Fragment) this.getHome(), false);
+		this.showFragment(this.getHome(), false);
 	}
 
 	public final void setTitle(int title) {
@@ -79,7 +79,7 @@ public final class Navigator {
 
 	public final void showGenres() {
 
-		this.showFragment((Fragment) this.getGenres(), true);
+		this.showFragment(this.getGenres(), true);
 	}
 
 	private static final class NavigatorCompanion {

@@ -1,7 +1,5 @@
 package net.evnevik.ui.search;
 
-import android.app.Activity;
-import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -9,7 +7,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,36 +71,33 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 return;
             case ERROR: {
                 ((TvShowGridView) this.findCachedView(R.id.search_grid)).showError();
-                Context context = (Context) this;
                 // The dialog is shown on every ERROR emission, so repeated failures each show a
                 // new dialog.
-                new android.support.v7.app.AlertDialog.Builder(context).setTitle(net.evnevik.R.string.something_went_wrong)
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle(net.evnevik.R.string.something_went_wrong)
                         .setMessage(net.evnevik.R.string.tv_shows_error).setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
             case OK: {
                 // An OK state is expected to always carry data; a null here fails through
                 // Intrinsics.throwNpe() instead of rendering an empty grid.
-                Object value = state.getData();
-                if (value == null) {
+                AllTvShowsQuery.Data data = state.getData();
+                if (data == null) {
                     Intrinsics.throwNpe();
                 }
 
-                AllTvShowsQuery.Data data = (AllTvShowsQuery.Data) value;
                 TvShowGridView grid = (TvShowGridView) this.findCachedView(R.id.search_grid);
                 AllTvShowsQuery.AllTvShows allTvShows = data.getAllTvShows();
                 Intrinsics.checkExpressionValueIsNotNull(allTvShows, "data.allTvShows");
                 List<AllTvShowsQuery.Item> items = allTvShows.getItems();
                 Intrinsics.checkExpressionValueIsNotNull(items, "data.allTvShows.items");
-                Iterable<AllTvShowsQuery.Item> iterable = (Iterable) items;
                 // Presizes the list to the source size, falling back to 10 when the iterable's
                 // size is not known.
-                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
-                Collection<TvShowItem> showItems = (Collection) new ArrayList<>(capacity);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10);
+                List<TvShowItem> showItems = new ArrayList<>(capacity);
 
                 // Every field of a result is required; any null id, name, year or small poster URL
                 // stops the whole render rather than skipping that one show.
-                for (AllTvShowsQuery.Item it : iterable) {
+                for (AllTvShowsQuery.Item it : items) {
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     AllTvShowsQuery.Item.Fragments fragments = it.getFragments();
                     Intrinsics.checkExpressionValueIsNotNull(fragments, "it.fragments");
@@ -125,7 +118,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
 
                 // Replaces the grid contents with the full list, which after paging is the merged
                 // set from every page loaded so far.
-                grid.showItems((List) showItems);
+                grid.showItems(showItems);
                 return;
             }
             default:
@@ -175,7 +168,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
 
         // Provided through the factory so one SearchViewModel outlives configuration changes and
         // keeps its query and results.
-        ViewModel provided = ViewModelProviders.of((FragmentActivity) this, factory).get(SearchViewModel.class);
+        ViewModel provided = ViewModelProviders.of(this, factory).get(SearchViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(fr\u2026ity, this)[T::class.java]");
         this.viewModel = (SearchViewModel) provided;
         SearchViewModel model = this.viewModel;
@@ -183,7 +176,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        ((LiveData) model.getResults()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) new Observer() {
+        model.getResults().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Resource resource = (Resource) value;
@@ -205,10 +198,10 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 Intrinsics.checkParameterIsNotNull(item, "item");
                 Intrinsics.checkParameterIsNotNull(posterImage, "posterImage");
                 // The poster view goes along so the details screen can use it for the launch.
-                DetailsActivity.Launcher.launch((Activity) SearchActivity.this, item.getId(), posterImage);
+                DetailsActivity.Launcher.launch(SearchActivity.this, item.getId(), posterImage);
             }
         }
-        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setOnItemClick((kotlin.jvm.functions.Function2) new ItemClickLambda());
+        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setOnItemClick(new ItemClickLambda());
         final class LoadMoreLambda extends Lambda implements kotlin.jvm.functions.Function0 {
             LoadMoreLambda() {
                 super(0);
@@ -225,8 +218,8 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 SearchActivity.getViewModel(SearchActivity.this).loadNextPage();
             }
         }
-        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setInfiniteScrollListener((kotlin.jvm.functions.Function0) new LoadMoreLambda());
-        ((SearchView) this.findCachedView(R.id.search_field)).setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
+        ((TvShowGridView) this.findCachedView(R.id.search_grid)).setInfiniteScrollListener(new LoadMoreLambda());
+        ((SearchView) this.findCachedView(R.id.search_field)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Both listeners return false so the SearchView still does its default handling
@@ -248,7 +241,7 @@ public final class SearchActivity extends dagger.android.support.DaggerAppCompat
                 SearchActivity.getViewModel(SearchActivity.this).search(newText);
                 return false;
             }
-        }));
+        });
     }
 
     public static final class SearchLauncher {

@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import java.util.Collection;
 import java.util.List;
 
 import net.evnevik.tvshow.AllTvShowsQuery;
@@ -32,7 +31,6 @@ final class SearchPageMerger extends Lambda<AllTvShowsQuery.Data> implements kot
         Intrinsics.checkExpressionValueIsNotNull(prevAllTvShows, "prev!!.allTvShows");
         List<AllTvShowsQuery.Item> prevItems = prevAllTvShows.getItems();
         Intrinsics.checkExpressionValueIsNotNull(prevItems, "prev!!.allTvShows.items");
-        Collection prevCollection = (Collection) prevItems;
         if (next == null) {
             Intrinsics.throwNpe();
         }
@@ -43,7 +41,7 @@ final class SearchPageMerger extends Lambda<AllTvShowsQuery.Data> implements kot
         Intrinsics.checkExpressionValueIsNotNull(nextItems, "next!!.allTvShows.items");
         // A plain concatenation with no de-duplication, so a show returned on two pages appears
         // twice. For example, 20 + 20 items gives 40.
-        List mergedItems = CollectionsKt.plus(prevCollection, (Iterable) nextItems);
+        List mergedItems = CollectionsKt.plus(prevItems, nextItems);
         it = next.getAllTvShows();
         Intrinsics.checkExpressionValueIsNotNull(it, "next.allTvShows");
         String typename = it.getTypename();

@@ -2,15 +2,12 @@ package net.evnevik.ui.search;
 
 import android.arch.lifecycle.ViewModel;
 
-import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.ApolloQueryCall;
-import com.apollographql.apollo.api.Query;
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.functions.Function2;
 
 import net.evnevik.tvshow.AllTvShowsQuery;
 import net.evnevik.tvshow.ApolloCallBinder;
@@ -42,10 +39,10 @@ public final class SearchViewModel extends ViewModel {
         this.query = searchTerm;
         AllTvShowsQuery searchQuery = AllTvShowsQuery.builder().query(searchTerm).build();
         // Network-only fetch, so a search never answers from the cache.
-        ApolloQueryCall call = this.apolloClient.query((Query) searchQuery).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
+        ApolloQueryCall call = this.apolloClient.query(searchQuery).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
         Intrinsics.checkExpressionValueIsNotNull(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // Binding without a merger means this result replaces the previous list.
-        ApolloCallBinder.bind((ApolloCall) call, this.results);
+        ApolloCallBinder.bind(call, this.results);
     }
 
     public final ResourceLiveData<AllTvShowsQuery.Data> getResults() {
@@ -73,9 +70,9 @@ public final class SearchViewModel extends ViewModel {
         }
 
         AllTvShowsQuery searchNextPage = builder.after(endCursor).build();
-        ApolloQueryCall call = this.apolloClient.query((Query) searchNextPage).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
+        ApolloQueryCall call = this.apolloClient.query(searchNextPage).responseFetcher(ApolloResponseFetchers.NETWORK_ONLY);
         Intrinsics.checkExpressionValueIsNotNull(call, "apolloClient.query(query…nseFetchers.NETWORK_ONLY)");
         // The merger appends this page to the items already held instead of replacing them.
-        ApolloCallBinder.bind((ApolloCall) call, this.results, (Function2) SearchPageMerger.INSTANCE);
+        ApolloCallBinder.bind(call, this.results, SearchPageMerger.INSTANCE);
     }
 }

@@ -3,7 +3,6 @@ package net.evnevik.ui.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -49,16 +48,11 @@ public final class SettingsActivity extends dagger.android.support.DaggerAppComp
         }
 
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar = this.getSupportActionBar();
-        if (actionBar == null) {
-            Intrinsics.throwNpe();
-        }
-
         actionBar.setDisplayHomeAsUpEnabled(true);
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores the existing one, and adding again would stack duplicates.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction().add(R.id.settings_content, (Fragment) (new SettingsFragment())).commit();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.settings_content, new SettingsFragment()).commit();
         }
 
     }

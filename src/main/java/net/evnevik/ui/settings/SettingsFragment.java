@@ -1,6 +1,5 @@
 package net.evnevik.ui.settings;
 
-import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -9,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
@@ -59,7 +57,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             try {
                 // Only the first parameter is used; an empty array throws and is reported as
                 // failure.
-                Data clearCacheParams = (Data) kotlin.collections.ArraysKt.first((Object[]) params);
+                Data clearCacheParams = kotlin.collections.ArraysKt.first(params);
                 Context context = clearCacheParams.getContext();
                 ApolloClient apolloClient = clearCacheParams.getApolloClient();
                 // Both client calls and the Glide call share one try block, so a failure in an
@@ -137,7 +135,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      * again on success or error.
      */
     private final void renderLoginState(LoginState state) {
-        Preference accountPref = this.findPreference((CharSequence) "account");
+        Preference accountPref = this.findPreference("account");
         if (state != null) {
             switch (state) {
                 case LOADING:
@@ -169,29 +167,29 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      * other state leaves the preference unchanged.
      */
     private final void renderAccountState(UiState state) {
-        Preference accountPref = this.findPreference((CharSequence) "account");
+        Preference accountPref = this.findPreference("account");
         if (state instanceof UiState.GuestState) {
             Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
-            accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_login));
-            accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_login_summary));
-            accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
+            accountPref.setTitle(this.getResources().getString(R.string.facebook_login));
+            accountPref.setSummary(this.getResources().getString(R.string.facebook_login_summary));
+            accountPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
-                    SettingsFragment.getLoginViewModel(SettingsFragment.this).login((Fragment) SettingsFragment.this);
+                    SettingsFragment.getLoginViewModel(SettingsFragment.this).login(SettingsFragment.this);
                     return true;
                 }
-            }));
+            });
         } else if (state instanceof UiState.UserState) {
             Intrinsics.checkExpressionValueIsNotNull(accountPref, "accountPref");
-            accountPref.setTitle((CharSequence) this.getResources().getString(R.string.facebook_logout, new Object[]{((UiState.UserState) state).getUser().getName()}));
-            accountPref.setSummary((CharSequence) this.getResources().getString(R.string.facebook_logout_summary));
-            accountPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
+            accountPref.setTitle(this.getResources().getString(R.string.facebook_logout, ((UiState.UserState) state).getUser().getName()));
+            accountPref.setSummary(this.getResources().getString(R.string.facebook_logout_summary));
+            accountPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     SettingsFragment.getLoginViewModel(SettingsFragment.this).logout();
                     return true;
                 }
-            }));
+            });
         }
 
     }
@@ -229,7 +227,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so the injected fields are set ahead of any later
         // lifecycle call.
-        dagger.android.support.AndroidSupportInjection.inject((Fragment) this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -238,12 +236,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // Preferences come from the XML, so the keys looked up below must match keys defined in
         // that file.
         this.addPreferencesFromResource(R.xml.main_settings);
-        Preference versionPref = this.findPreference((CharSequence) "version");
+        Preference versionPref = this.findPreference("version");
         Intrinsics.checkExpressionValueIsNotNull(versionPref, "findPreference(KEY_VERSION)");
         // The version shown is a fixed literal, not read from the package.
-        versionPref.setSummary((CharSequence) "1.0.2");
-        Preference clearCachePref = this.findPreference((CharSequence) "clear_cache");
-        clearCachePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
+        versionPref.setSummary("1.0.2");
+        Preference clearCachePref = this.findPreference("clear_cache");
+        clearCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference preference) {
                 try {
@@ -282,9 +280,9 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }));
-        Preference legalPref = this.findPreference((CharSequence) "legal");
-        legalPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
+        });
+        Preference legalPref = this.findPreference("legal");
+        legalPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference preference) {
                 Context context = SettingsFragment.this.getContext();
@@ -296,7 +294,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         .setPositiveButton(android.R.string.ok, null).show();
                 return true;
             }
-        }));
+        });
     }
 
     @Override
@@ -309,7 +307,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         // Scoped to this fragment, so the login state survives recreation of the fragment.
-        ViewModel provided = ViewModelProviders.of((Fragment) this, factory).get(LoginViewModel.class);
+        ViewModel provided = ViewModelProviders.of(this, factory).get(LoginViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(fr\u2026ent, this)[T::class.java]");
         this.loginViewModel = (LoginViewModel) provided;
         LoginViewModel model = this.loginViewModel;
@@ -317,18 +315,18 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
         }
 
-        model.getLoginState().observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
+        model.getLoginState().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 SettingsFragment.onLoginStateChanged(SettingsFragment.this, (LoginState) value);
             }
-        }));
-        ((LiveData) UiState.Companion.getUserState()).observe((android.arch.lifecycle.LifecycleOwner) this, (Observer) (new Observer() {
+        });
+        UiState.Companion.getUserState().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 SettingsFragment.onAccountChanged(SettingsFragment.this, (UiState) value);
             }
-        }));
+        });
     }
 
     public static final LoginViewModel getLoginViewModel(SettingsFragment fragment) {

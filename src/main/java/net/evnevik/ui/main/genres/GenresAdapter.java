@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.android.extensions.LayoutContainer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,9 +40,9 @@ public final class GenresAdapter extends RecyclerView.Adapter<GenresAdapter.Genr
 	@Override
 	public void onBindViewHolder(GenreViewHolder holder, int position) {
 		Intrinsics.checkParameterIsNotNull(holder, "holder");
-		Object item = this.items.get(position);
+		Genre item = this.items.get(position);
 		Intrinsics.checkExpressionValueIsNotNull(item, "items[position]");
-		holder.bind((Genre) item);
+		holder.bind(item);
 	}
 
 	/**
@@ -52,7 +51,7 @@ public final class GenresAdapter extends RecyclerView.Adapter<GenresAdapter.Genr
 	public final void setItems(List<? extends Genre> items) {
 		Intrinsics.checkParameterIsNotNull(items, "items");
 		this.items.clear();
-		this.items.addAll((Collection) items);
+		this.items.addAll(items);
 		this.notifyDataSetChanged();
 	}
 
@@ -91,8 +90,8 @@ public final class GenresAdapter extends RecyclerView.Adapter<GenresAdapter.Genr
 			Intrinsics.checkParameterIsNotNull(genre, "genre");
 			TextView genreItem = (TextView) this.findItemView(R.id.genre_item);
 			Intrinsics.checkExpressionValueIsNotNull(genreItem, "genre_item");
-			genreItem.setText((CharSequence) genre.getName());
-			((TextView) this.findItemView(R.id.genre_item)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+			genreItem.setText(genre.getName());
+			((TextView) this.findItemView(R.id.genre_item)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View clicked) {
 					View itemView = GenreViewHolder.this.itemView;
@@ -106,7 +105,7 @@ public final class GenresAdapter extends RecyclerView.Adapter<GenresAdapter.Genr
 					// The genre's name becomes the title and its id is passed to the listing.
 					ListingActivity.Companion.startByTitle(context, name, id);
 				}
-			}));
+			});
 		}
 
 		@Override

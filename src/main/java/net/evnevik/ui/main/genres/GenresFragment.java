@@ -1,6 +1,5 @@
 package net.evnevik.ui.main.genres;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -25,7 +24,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -80,30 +78,28 @@ public final class GenresFragment extends DaggerFragment {
 					content.setRefreshing(true);
 					TextView message = (TextView) this.findChildView(R.id.genres_message);
 					Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
-					ViewExtensionsKt.hide((View) message);
+					ViewExtensionsKt.hide(message);
 					break;
 				case OK:
 					content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
 					Intrinsics.checkExpressionValueIsNotNull(content, "genres_content");
 					content.setRefreshing(false);
 					// The data is assumed to be present for OK and throws otherwise.
-					Object data = state.getData();
+					AllGenresQuery.Data data = state.getData();
 					if (data == null) {
 						Intrinsics.throwNpe();
 					}
 
-					AllGenresQuery.AllGenres allGenres = ((AllGenresQuery.Data) data).getAllGenres();
+					AllGenresQuery.AllGenres allGenres = data.getAllGenres();
 					Intrinsics.checkExpressionValueIsNotNull(allGenres, "result.data!!.allGenres");
 					List list = allGenres.getItems();
 					Intrinsics.checkExpressionValueIsNotNull(list, "result.data!!.allGenres.items");
-					Iterable items = (Iterable) list;
 					// Presizes the list to the source size, or to 10 when the size is unknown.
-					Collection genres = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
-					Iterator iterator = items.iterator();
+					List genres = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+					Iterator iterator = list.iterator();
 
 					while (iterator.hasNext()) {
-						Object element = iterator.next();
-						AllGenresQuery.Item item = (AllGenresQuery.Item) element;
+						AllGenresQuery.Item item = (AllGenresQuery.Item) iterator.next();
 						Intrinsics.checkExpressionValueIsNotNull(item, "it");
 						AllGenresQuery.Item.Fragments fragments = item.getFragments();
 						Intrinsics.checkExpressionValueIsNotNull(fragments, "it.fragments");
@@ -111,19 +107,16 @@ public final class GenresFragment extends DaggerFragment {
 						genres.add(genre);
 					}
 
-					list = (List) genres;
 					// On an empty result the adapter drops its earlier items and the empty message
 					// is shown as well.
-					if (list.isEmpty()) {
-						this.adapter.setItems(list);
+					if (genres.isEmpty()) {
+						this.adapter.setItems(genres);
 						message = (TextView) this.findChildView(R.id.genres_message);
 						Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
-						message.setText((CharSequence) this.getResources().getString(R.string.genres_empty));
-						TextView emptyMessage = (TextView) this.findChildView(R.id.genres_message);
-						Intrinsics.checkExpressionValueIsNotNull(emptyMessage, "genres_message");
-						ViewExtensionsKt.show((View) emptyMessage);
+						message.setText(this.getResources().getString(R.string.genres_empty));
+						ViewExtensionsKt.show(message);
 					} else {
-						this.adapter.setItems(list);
+						this.adapter.setItems(genres);
 					}
 					break;
 				// On an error any earlier items stay in the list under the message.
@@ -133,10 +126,8 @@ public final class GenresFragment extends DaggerFragment {
 					content.setRefreshing(false);
 					message = (TextView) this.findChildView(R.id.genres_message);
 					Intrinsics.checkExpressionValueIsNotNull(message, "genres_message");
-					message.setText((CharSequence) this.getResources().getString(R.string.genres_error));
-					TextView errorMessage = (TextView) this.findChildView(R.id.genres_message);
-					Intrinsics.checkExpressionValueIsNotNull(errorMessage, "genres_message");
-					ViewExtensionsKt.show((View) errorMessage);
+					message.setText(this.getResources().getString(R.string.genres_error));
+					ViewExtensionsKt.show(message);
 			}
 
 		}
@@ -181,7 +172,7 @@ public final class GenresFragment extends DaggerFragment {
 
 		// The model is scoped to this fragment, so it survives view recreation and the load is not
 		// repeated.
-		ViewModel model = ViewModelProviders.of((Fragment) this, factory).get(GenresViewModel.class);
+		ViewModel model = ViewModelProviders.of(this, factory).get(GenresViewModel.class);
 		Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(fr…ent, this)[T::class.java]");
 		this.viewModel = (GenresViewModel) model;
 		GenresViewModel genresViewModel = this.viewModel;
@@ -189,18 +180,16 @@ public final class GenresFragment extends DaggerFragment {
 			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 		}
 
-		genresViewModel.getGenres().observe((LifecycleOwner) this, (Observer) (new Observer() {
+		genresViewModel.getGenres().observe(this, new Observer() {
 			@Override
 			public final void onChanged(Object t) {
 				Resource state = (Resource) t;
 				GenresFragment.onStateChanged(GenresFragment.this, state);
 			}
-		}));
+		});
 		RecyclerView genresItems = (RecyclerView) this.findChildView(R.id.genres_items);
 		Intrinsics.checkExpressionValueIsNotNull(genresItems, "genres_items");
-		genresItems.setAdapter((RecyclerView.Adapter) this.adapter);
-		genresItems = (RecyclerView) this.findChildView(R.id.genres_items);
-		Intrinsics.checkExpressionValueIsNotNull(genresItems, "genres_items");
+		genresItems.setAdapter(this.adapter);
 		// Turns off nested scrolling so the list does not scroll separately inside its parent.
 		genresItems.setNestedScrollingEnabled(false);
 		SwipeRefreshLayout content = (SwipeRefreshLayout) this.findChildView(R.id.genres_content);
@@ -212,13 +201,13 @@ public final class GenresFragment extends DaggerFragment {
 
 		colors[0] = ContextCompat.getColor(context, R.color.colorAccent);
 		content.setColorSchemeColors(colors);
-		((SwipeRefreshLayout) this.findChildView(R.id.genres_content)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+		((SwipeRefreshLayout) this.findChildView(R.id.genres_content)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public final void onRefresh() {
 				// A swipe refresh and the menu action both start the same query again.
 				GenresFragment.getViewModel(GenresFragment.this).loadGenres();
 			}
-		}));
+		});
 	}
 
 	@Override

@@ -2,10 +2,8 @@ package net.evnevik.ui.main.genres;
 
 import android.arch.lifecycle.ViewModel;
 
-import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.ApolloQueryCall;
-import com.apollographql.apollo.api.Query;
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,9 +34,9 @@ public final class GenresViewModel extends ViewModel {
 	public final void loadGenres() {
 		// Cache and network fetching can deliver a cached result and then a network result, so
 		// observers may see two updates.
-		ApolloQueryCall call = this.apolloClient.query((Query) (new AllGenresQuery())).responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK);
+		ApolloQueryCall call = this.apolloClient.query(new AllGenresQuery()).responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK);
 		Intrinsics.checkExpressionValueIsNotNull(call, "apolloClient.query(Genre…tchers.CACHE_AND_NETWORK)");
-		ApolloCallBinder.bind((ApolloCall) call, this.genresResult);
+		ApolloCallBinder.bind(call, this.genresResult);
 	}
 
 	@Override
