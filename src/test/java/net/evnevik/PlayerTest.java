@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player job: episodes played through PlayerActivity against the API and ExoPlayer stand-ins. */
+/** The player: episodes played through PlayerActivity against the API and ExoPlayer stand-ins. */
 public class PlayerTest extends AppTest {
   /** The player's progress ticks (Observable.interval), stepped with the main looper's clock. */
   final TestScheduler ticks = new TestScheduler();
