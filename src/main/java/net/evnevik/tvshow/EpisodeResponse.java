@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 import net.evnevik.api.request.RequestParam;
-import net.evnevik.tvshow.model.Episode2;
 
 /**
  * The episode the player plays. Its episode() is null when no episode has the id, and so is the
@@ -42,8 +41,8 @@ public final class EpisodeResponse implements Query<EpisodeResponse.Data, Episod
 
     @Override
     public String queryDocument() {
-        return "query Episode($episodeId: ID!) {\n  episode(id: $episodeId) {\n    item {\n      __typename\n      ...Episode2\n    }\n  }\n}\n"
-                + Episode2.FRAGMENT_DEFINITION;
+        return "query Episode($episodeId: ID!) {\n  episode(id: $episodeId) {\n    item {\n      __typename\n      ...Episode\n    }\n  }\n}\n"
+                + net.evnevik.tvshow.model.Episode.FRAGMENT_DEFINITION;
     }
 
     @Override
@@ -191,16 +190,16 @@ public final class EpisodeResponse implements Query<EpisodeResponse.Data, Episod
         public static class Item {
             static final ResponseField[] FIELDS = {
                     ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
-                    ResponseField.forFragment("__typename", "__typename", Episode2.possibleTypes)};
+                    ResponseField.forFragment("__typename", "__typename", net.evnevik.tvshow.model.Episode.possibleTypes)};
             final String typename;
-            final Episode2 episode;
+            final net.evnevik.tvshow.model.Episode episode;
 
-            public Item(String typename, Episode2 episode) {
+            public Item(String typename, net.evnevik.tvshow.model.Episode episode) {
                 this.typename = Utils.checkNotNull(typename, "__typename == null");
                 this.episode = Utils.checkNotNull(episode, "episode == null");
             }
 
-            public Episode2 episode() {
+            public net.evnevik.tvshow.model.Episode episode() {
                 return this.episode;
             }
 
@@ -215,15 +214,15 @@ public final class EpisodeResponse implements Query<EpisodeResponse.Data, Episod
             }
 
             public static final class Mapper implements ResponseFieldMapper<Item> {
-                final Episode2.Mapper episodeFieldMapper = new Episode2.Mapper();
+                final net.evnevik.tvshow.model.Episode.Mapper episodeFieldMapper = new net.evnevik.tvshow.model.Episode.Mapper();
 
                 @Override
                 public Item map(ResponseReader reader) {
                     String typename = reader.readString(Item.FIELDS[0]);
-                    return new Item(typename, reader.readConditional(Item.FIELDS[1], new ResponseReader.ConditionalTypeReader<Episode2>() {
+                    return new Item(typename, reader.readConditional(Item.FIELDS[1], new ResponseReader.ConditionalTypeReader<net.evnevik.tvshow.model.Episode>() {
                         @Override
-                        public Episode2 read(String conditionalType, ResponseReader reader) {
-                            return Episode2.possibleTypes.contains(conditionalType) ? episodeFieldMapper.map(reader) : null;
+                        public net.evnevik.tvshow.model.Episode read(String conditionalType, ResponseReader reader) {
+                            return net.evnevik.tvshow.model.Episode.possibleTypes.contains(conditionalType) ? episodeFieldMapper.map(reader) : null;
                         }
                     }));
                 }

@@ -92,7 +92,7 @@ public class Episode implements GraphqlFragment {
 
     /**
      * Where the user stopped, in milliseconds, and whether the episode was watched to the end. The
-     * player's Episode2 reuses this class.
+     * player's model.Episode reuses this class.
      */
     public static class Bookmark {
         static final ResponseField[] FIELDS = {

@@ -61,7 +61,7 @@ import net.evnevik.support.show
 import net.evnevik.tvshow.EpisodeResponse
 import net.evnevik.tvshow.Preferences
 import net.evnevik.tvshow.Resource
-import net.evnevik.tvshow.model.Episode2 as Episode
+import net.evnevik.tvshow.model.Episode
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

@@ -26,7 +26,7 @@ import net.evnevik.tvshow.Resource;
 import net.evnevik.tvshow.ResourceLiveData;
 import net.evnevik.tvshow.TrackEpisodeViewMutation;
 import net.evnevik.tvshow.TvShowEpisodesQuery;
-import net.evnevik.tvshow.model.Episode2;
+import net.evnevik.tvshow.model.Episode;
 import net.evnevik.api.request.EpisodeIdQuery;
 import net.evnevik.api.request.EpisodePositionRequest;
 import net.evnevik.api.request.ReportEpisodeRequest;
@@ -38,7 +38,7 @@ public final class PlayerViewModel extends ViewModel {
     private final ApolloClient apolloClient;
     private final ResourceLiveData<EpisodeResponse.Data> episodeResult;
     private final MutableLiveData<Integer> episodeIndex;
-    private final LiveData<Episode2.Video> currentItem;
+    private final LiveData<Episode.Video> currentItem;
 
     public PlayerViewModel(ApolloClient apolloClient) {
         super();
@@ -58,7 +58,7 @@ public final class PlayerViewModel extends ViewModel {
         return episodeIndex;
     }
 
-    public final LiveData<Episode2.Video> getCurrentItem() {
+    public final LiveData<Episode.Video> getCurrentItem() {
         return currentItem;
     }
 
@@ -86,7 +86,7 @@ public final class PlayerViewModel extends ViewModel {
                 if (episodeWrapper != null) {
                     EpisodeResponse.Episode.Item item = episodeWrapper.item();
                     if (item != null) {
-                        Episode2 episode = item.episode();
+                        Episode episode = item.episode();
                         if (episode != null) {
                             if (episode.nextEpisode() != null) {
                                 EpisodeResponse query = EpisodeResponse.builder()
@@ -116,7 +116,7 @@ public final class PlayerViewModel extends ViewModel {
                 if (episodeWrapper != null) {
                     EpisodeResponse.Episode.Item item = episodeWrapper.item();
                     if (item != null) {
-                        Episode2 episode = item.episode();
+                        Episode episode = item.episode();
                         if (episode != null) {
                             if (episode.previousEpisode() != null) {
                                 EpisodeResponse query = EpisodeResponse.builder()
@@ -188,7 +188,7 @@ public final class PlayerViewModel extends ViewModel {
     /**
      * Returns null while nothing is loaded or any level of the response is missing.
      */
-    public final Episode2 getCurrentEpisode() {
+    public final Episode getCurrentEpisode() {
         Resource<?> value = this.episodeResult.getValue();
         if (value != null) {
             EpisodeResponse.Data data = (EpisodeResponse.Data) value.getData();
@@ -250,7 +250,7 @@ public final class PlayerViewModel extends ViewModel {
         /**
          * Returns null when any part of the response chain or the video list is missing.
          */
-        public final Episode2.Video invoke(Integer index) {
+        public final Episode.Video invoke(Integer index) {
             Resource resource = getEpisodeResult().getValue();
 
             if (resource == null) {
@@ -275,13 +275,13 @@ public final class PlayerViewModel extends ViewModel {
                 return null;
             }
 
-            Episode2 episode = item.episode();
+            Episode episode = item.episode();
 
             if(episode == null) {
                 return null;
             }
 
-            List<Episode2.Video> videos = episode.videos();
+            List<Episode.Video> videos = episode.videos();
 
             if(videos == null) {
                 return null;

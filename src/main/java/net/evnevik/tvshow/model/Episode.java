@@ -10,7 +10,7 @@ import com.apollographql.apollo.api.internal.Utils;
 import java.util.Collections;
 import java.util.List;
 import net.evnevik.api.request.RequestParam;
-import net.evnevik.tvshow.fragment.Episode;
+import net.evnevik.tvshow.fragment.Episode.Bookmark;
 
 /**
  * The episode as the player needs it: its show, its videos, the episodes before and after it and
@@ -18,7 +18,7 @@ import net.evnevik.tvshow.fragment.Episode;
  * PlayerViewModel reads has accessors in its form (id(), videos(), ...); what only PlayerActivity
  * reads, as Kotlin properties, has getters.
  */
-public class Episode2 implements GraphqlFragment {
+public class Episode implements GraphqlFragment {
     static final ResponseField[] FIELDS = {
             ResponseField.forCustomType("id", "id", null, false, RequestParam.ID, Collections.emptyList()),
             ResponseField.forLong("season", "season", null, false, Collections.emptyList()),
@@ -29,7 +29,7 @@ public class Episode2 implements GraphqlFragment {
             ResponseField.forObject("previousEpisode", "previous", null, true, Collections.emptyList()),
             ResponseField.forObject("nextEpisode", "next", null, true, Collections.emptyList()),
             ResponseField.forObject("bookmark", "bookmark", null, true, Collections.emptyList())};
-    public static final String FRAGMENT_DEFINITION = "fragment Episode2 on Episode {\n  id\n  season\n  number\n  title: name\n  tvShow {\n    name\n  }\n  videos {\n    language\n    url\n    subtitleUrl\n  }\n  previousEpisode: previous {\n    id\n  }\n  nextEpisode: next {\n    id\n  }\n  bookmark {\n    position\n    complete\n  }\n}";
+    public static final String FRAGMENT_DEFINITION = "fragment Episode on Episode {\n  id\n  season\n  number\n  title: name\n  tvShow {\n    name\n  }\n  videos {\n    language\n    url\n    subtitleUrl\n  }\n  previousEpisode: previous {\n    id\n  }\n  nextEpisode: next {\n    id\n  }\n  bookmark {\n    position\n    complete\n  }\n}";
     public static final List<String> possibleTypes = Collections.singletonList("Episode");
     final String id;
     final long season;
@@ -39,10 +39,10 @@ public class Episode2 implements GraphqlFragment {
     final List<Video> videos;
     final Sibling previousEpisode;
     final Sibling nextEpisode;
-    final Episode.Bookmark bookmark;
+    final Bookmark bookmark;
 
-    public Episode2(String id, long season, long number, String title, TvShow tvShow, List<Video> videos,
-            Sibling previousEpisode, Sibling nextEpisode, Episode.Bookmark bookmark) {
+    public Episode(String id, long season, long number, String title, TvShow tvShow, List<Video> videos,
+            Sibling previousEpisode, Sibling nextEpisode, Bookmark bookmark) {
         this.id = Utils.checkNotNull(id, "id == null");
         this.season = season;
         this.number = number;
@@ -86,7 +86,7 @@ public class Episode2 implements GraphqlFragment {
         return this.nextEpisode;
     }
 
-    public Episode.Bookmark getBookmark() {
+    public Bookmark getBookmark() {
         return this.bookmark;
     }
 
@@ -115,14 +115,14 @@ public class Episode2 implements GraphqlFragment {
         };
     }
 
-    public static final class Mapper implements ResponseFieldMapper<Episode2> {
+    public static final class Mapper implements ResponseFieldMapper<Episode> {
         final TvShow.Mapper tvShowFieldMapper = new TvShow.Mapper();
         final Video.Mapper videoFieldMapper = new Video.Mapper();
         final Sibling.Mapper siblingFieldMapper = new Sibling.Mapper();
-        final Episode.Bookmark.Mapper bookmarkFieldMapper = new Episode.Bookmark.Mapper();
+        final Bookmark.Mapper bookmarkFieldMapper = new Bookmark.Mapper();
 
         @Override
-        public Episode2 map(ResponseReader reader) {
+        public Episode map(ResponseReader reader) {
             String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[0]);
             long season = reader.readLong(FIELDS[1]);
             long number = reader.readLong(FIELDS[2]);
@@ -152,13 +152,13 @@ public class Episode2 implements GraphqlFragment {
             };
             Sibling previousEpisode = reader.readObject(FIELDS[6], siblingReader);
             Sibling nextEpisode = reader.readObject(FIELDS[7], siblingReader);
-            Episode.Bookmark bookmark = reader.readObject(FIELDS[8], new ResponseReader.ObjectReader<Episode.Bookmark>() {
+            Bookmark bookmark = reader.readObject(FIELDS[8], new ResponseReader.ObjectReader<Bookmark>() {
                 @Override
-                public Episode.Bookmark read(ResponseReader reader) {
+                public Bookmark read(ResponseReader reader) {
                     return bookmarkFieldMapper.map(reader);
                 }
             });
-            return new Episode2(id, season, number, title, tvShow, videos, previousEpisode, nextEpisode, bookmark);
+            return new Episode(id, season, number, title, tvShow, videos, previousEpisode, nextEpisode, bookmark);
         }
     }
 
